@@ -97,56 +97,56 @@ public final class ChartCanvas extends Canvas implements CommandListener {
             switch (screen) {
                 case 52:
                     
-                    this.maxvalue = Util.maxLineWidth;
+                    this.maxvalue = GameUtils.maxLineWidth;
                             xLabel = "Time";
-                        data[0]=Util.spareCount;
+                        data[0]=GameUtils.spareCount;
                         limits[0] = maxvalue * 60 / 100;
                         limits[1] = 600;
                         limits[2] = 600;
                         limits[3] = 600;
                         limits[4] = 600;
                         drawChart(g, maxvalue, gridPoints, limits, xLabel);
-                        Util.stringWidth("Back", Font.getDefaultFont());
-                        g.setColor(Settings.menuColor);
-                        g.setFont(Util.boldFont);
+                        GameUtils.stringWidth("Back", Font.getDefaultFont());
+                        g.setColor(Constants.menuColor);
+                        g.setFont(GameUtils.boldTextFont);
                         g.drawString("Time analysis", getWidth() / 2, 2, Graphics.TOP | Graphics.HCENTER);
-                        if (Util.pendingText.equals("RIM")) {
+                        if (GameUtils.pendingText.equals("RIM")) {
                             addCommand(messageNext);
                         } else {
                             g.drawString("<-   Back   ->", screenW / 2, screenH - getHeight() / 11, Graphics.TOP | Graphics.HCENTER);
                         }
-                     g.setColor(Util.whiteColor);
-                    g.setFont(Util.textFont);
+                     g.setColor(GameUtils.whiteColor);
+                    g.setFont(GameUtils.textFont);
                     break;
 
                 case 50:
-                    Util.stringWidth("Back", Font.getDefaultFont());
+                    GameUtils.stringWidth("Back", Font.getDefaultFont());
                     try {
-                        limits[0] = Util.field1Values.size() * 60 / 100;
+                        limits[0] = GameUtils.field1Values.size() * 60 / 100;
                         limits[1] = 40;
                         limits[2] = 40;
                         limits[3] = 40;
                         limits[4] = 40;
-                        int length = Util.field1Values.size();
+                        int length = GameUtils.field1Values.size();
                         
                         drawChart(g, length, gridPoints, limits, xLabel);
-                        g.setColor(Settings.menuColor);
-                        g.setFont(Util.boldFont);
+                        g.setColor(Constants.menuColor);
+                        g.setFont(GameUtils.boldTextFont);
                         g.drawString("Score analysis", getWidth() / 2, 2, Graphics.TOP | Graphics.HCENTER);
-                        if (Util.pendingText.equals("RIM")) {
+                        if (GameUtils.pendingText.equals("RIM")) {
                             addCommand(messageNext);
                         } else {
                             g.drawString("<-   Next   ->", screenW / 2, screenH - getHeight() / 11, Graphics.TOP | Graphics.HCENTER);
                         }
-                        g.setColor(Util.whiteColor);
-                        g.setFont(Util.textFont);
+                        g.setColor(GameUtils.whiteColor);
+                        g.setFont(GameUtils.textFont);
                     } catch (Exception ex) {
                     }
                     break;
 
                 case 51:
-                    drawChart(g, (Util.field1Values.size()) * 60, gridPoints, limits, xLabel);
-                    Util.stringWidth("Next 1", Font.getDefaultFont());
+                    drawChart(g, (GameUtils.field1Values.size()) * 60, gridPoints, limits, xLabel);
+                    GameUtils.stringWidth("Next 1", Font.getDefaultFont());
                     g.drawString("Next 1", screenW / 2, screenH - 15, Graphics.TOP | Graphics.HCENTER);
                     break;
             }
@@ -158,8 +158,8 @@ public final class ChartCanvas extends Canvas implements CommandListener {
     private void drawChart(Graphics g1, int maxvalue, int gridPoints, int[] limits, String xLabel) {
         g1.setColor(0xffffff);
         g1.fillRect(0, 0, getWidth(), getHeight());
-        g1.drawImage(MainCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        g1.setColor(Util.whiteColor);
+        g1.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g1.setColor(GameUtils.whiteColor);
         interval = maxvalue / gridPoints;
         gapBetweenAxesAndScreen = screenH / 6;
         minHeight = (screenH - gapBetweenAxesAndScreen - gapBetweenAxesAndScreen) / gridPoints;
@@ -175,13 +175,13 @@ public final class ChartCanvas extends Canvas implements CommandListener {
         for (int i = 2, j = 0; i <= data.length + 1; i++, j++) {
             int height = data[j] * minHeight / interval;
             int limitHeight = limits[j] * minHeight / interval;
-            g1.setColor(Util.whiteColor);
+            g1.setColor(GameUtils.whiteColor);
             g1.drawString(new StringBuffer().append(name[j]).toString(), (i) * gapBetweenBars + xC, screenH - gapBetweenAxesAndScreen, 0);
 
             g1.setColor(0xff0000);
             g1.fillRect((i) * gapBetweenBars + xC, screenH - gapBetweenAxesAndScreen - limitHeight, maxPoint / 2, limitHeight);
 
-            g1.setColor(Settings.menuColor);
+            g1.setColor(Constants.menuColor);
             g1.fillRect((i) * gapBetweenBars + xC + maxPoint / 2, screenH - gapBetweenAxesAndScreen - height, maxPoint / 2, height);
             g1.drawString(new StringBuffer().append(data[j]).toString(), (i) * gapBetweenBars + xC + maxPoint / 2 + 5, screenH - gapBetweenAxesAndScreen - height - maxPoint / 2 - 5, 0);
             g1.drawString(new StringBuffer().append(limits[j]).toString(), (i) * gapBetweenBars - maxPoint + xC + maxPoint / 2 + 10, limitHeight, 0);
@@ -203,7 +203,7 @@ public final class ChartCanvas extends Canvas implements CommandListener {
             return;
         }
         if (screen == 52) {
-            Util.resetText();
+            GameUtils.resetText();
             display = Display.getDisplay(midlet);
             if (mode == 1) {
                 QuizCanvas quizCanvas = new QuizCanvas(midlet, (byte) 45);

@@ -4,93 +4,93 @@ import javax.microedition.midlet.MIDlet;
 public class Coaching_Midlet_Pinter extends MIDlet {
 
 	private Display display;
-	private MainCanvas screen;
+	private SplashCanvas screen;
 	static int launchCount = 0;
 
 
 	public Coaching_Midlet_Pinter() {
-		Util.loadLinesFile("Setting", Settings.typeOne, '\u00a9');
-		Integer.parseInt(Util.linesType1.elementAt(0).toString());
-		Integer.parseInt(Util.linesType1.elementAt(1).toString());
-		Settings.spareA = Integer.parseInt(Util.linesType1.elementAt(2).toString());
-		Settings.spareB = Integer.parseInt(Util.linesType1.elementAt(3).toString());
-		Settings.spareC = Integer.parseInt(Util.linesType1.elementAt(4).toString());
-		Settings.spareD = Integer.parseInt(Util.linesType1.elementAt(5).toString());
-		Integer.parseInt(Util.linesType1.elementAt(6).toString());
-		Settings.automaticSkipTime = Integer.parseInt(Util.linesType1.elementAt(7).toString());
-		Settings.menuColorCode = Integer.parseInt(Util.linesType1.elementAt(8).toString());
+		GameUtils.loadLinesFile("Setting", Constants.typeOne, '\u00a9');
+		Integer.parseInt(GameUtils.linesType1.elementAt(0).toString());
+		Integer.parseInt(GameUtils.linesType1.elementAt(1).toString());
+		Constants.spareA = Integer.parseInt(GameUtils.linesType1.elementAt(2).toString());
+		Constants.spareB = Integer.parseInt(GameUtils.linesType1.elementAt(3).toString());
+		Constants.spareC = Integer.parseInt(GameUtils.linesType1.elementAt(4).toString());
+		Constants.spareD = Integer.parseInt(GameUtils.linesType1.elementAt(5).toString());
+		Integer.parseInt(GameUtils.linesType1.elementAt(6).toString());
+		Constants.automaticSkipTime = Integer.parseInt(GameUtils.linesType1.elementAt(7).toString());
+		Constants.menuColorCode = Integer.parseInt(GameUtils.linesType1.elementAt(8).toString());
 
 		// Color codes: 1 is black, 4 the highlight color, the others white
-		if (Settings.menuColorCode == 0) {
-			Settings.menuColor = Util.whiteColor;
-		} else if (Settings.menuColorCode == 1) {
-			Settings.menuColor = 0x000000;
-		} else if (Settings.menuColorCode == 2) {
-			Settings.menuColor = Util.whiteColor;
-		} else if (Settings.menuColorCode == 3) {
-			Settings.menuColor = Util.whiteColor;
-		} else if (Settings.menuColorCode == 4) {
-			Settings.menuColor = Util.highlightColor;
+		if (Constants.menuColorCode == 0) {
+			Constants.menuColor = GameUtils.whiteColor;
+		} else if (Constants.menuColorCode == 1) {
+			Constants.menuColor = 0x000000;
+		} else if (Constants.menuColorCode == 2) {
+			Constants.menuColor = GameUtils.whiteColor;
+		} else if (Constants.menuColorCode == 3) {
+			Constants.menuColor = GameUtils.whiteColor;
+		} else if (Constants.menuColorCode == 4) {
+			Constants.menuColor = GameUtils.highlightColor;
 		}
 
-		Settings.backgroundCode = Integer.parseInt(Util.linesType1.elementAt(9).toString());
-		if (Settings.backgroundCode == 0) {
-			Settings.backgroundCode = Util.whiteColor;
-		} else if (Settings.backgroundCode == 1) {
-			Settings.backgroundCode = 0x000000;
-		} else if (Settings.backgroundCode == 2) {
-			Settings.backgroundCode = Util.whiteColor;
-		} else if (Settings.backgroundCode == 3) {
-			Settings.backgroundCode = Util.whiteColor;
-		} else if (Settings.backgroundCode == 4) {
-			Settings.backgroundCode = Util.highlightColor;
+		Constants.defaultBackground = Integer.parseInt(GameUtils.linesType1.elementAt(9).toString());
+		if (Constants.defaultBackground == 0) {
+			Constants.defaultBackground = GameUtils.whiteColor;
+		} else if (Constants.defaultBackground == 1) {
+			Constants.defaultBackground = 0x000000;
+		} else if (Constants.defaultBackground == 2) {
+			Constants.defaultBackground = GameUtils.whiteColor;
+		} else if (Constants.defaultBackground == 3) {
+			Constants.defaultBackground = GameUtils.whiteColor;
+		} else if (Constants.defaultBackground == 4) {
+			Constants.defaultBackground = GameUtils.highlightColor;
 		}
 
-		AppData.mobileAppInfo = Util.linesType1.elementAt(10).toString();
-		AppData.emptyText4 = Util.linesType1.elementAt(11).toString();
-		Util.linesType1.elementAt(12).toString();
+		AppMessages.mobileAppInfo = GameUtils.linesType1.elementAt(10).toString();
+		AppMessages.emptyText4 = GameUtils.linesType1.elementAt(11).toString();
+		GameUtils.linesType1.elementAt(12).toString();
 
-		Util.defaultPin = Util.linesType1.elementAt(13).toString();
-		Util.serverCode = Util.linesType1.elementAt(14).toString();
+		GameUtils.defaultPin = GameUtils.linesType1.elementAt(13).toString();
+		GameUtils.serverCode = GameUtils.linesType1.elementAt(14).toString();
 
-		Util.loadLinesFile("Setting", Settings.typeTwo, '\u00a9');
+		GameUtils.loadLinesFile("Setting", Constants.typeTwo, '\u00a9');
 
-		AppData.emptyText2 = Util.linesType2.elementAt(0).toString();
-		AppData.emptyText3 = Util.linesType2.elementAt(1).toString();
-		AppData.testIntroText = Util.linesType2.elementAt(2).toString();
+		AppMessages.emptyText2 = GameUtils.linesType2.elementAt(0).toString();
+		AppMessages.emptyText3 = GameUtils.linesType2.elementAt(1).toString();
+		AppMessages.testIntroText = GameUtils.linesType2.elementAt(2).toString();
 
 		// Counts how often the application has been opened
 		try {
 			byte[] bytes;
-			Util.maxWidth = Storage.readInt(AppData.appOpenCode, 1);
-			Util.maxWidth++;
-			bytes = Util.intToBytes(Util.maxWidth);
-			Storage.appendRecord(AppData.appOpenCode, bytes, 0);
+			GameUtils.maxWidth = RecordStoreHelper.readInt(AppMessages.appOpenCode, 1);
+			GameUtils.maxWidth++;
+			bytes = GameUtils.intToBytes(GameUtils.maxWidth);
+			RecordStoreHelper.appendRecord(AppMessages.appOpenCode, bytes, 0);
 		} catch (Exception e) {
 		}
 
 		try {
 
-			if (Settings.spareD == 0) {
-				Util.activationStatus = 1;
+			if (Constants.spareD == 0) {
+				GameUtils.activationStatus = 1;
 			} else {
-				Util.activationStatus = Storage.readInt(AppData.chapterLabel + "ACT", 1);
+				GameUtils.activationStatus = RecordStoreHelper.readInt(AppMessages.chapterLabel + "ACT", 1);
 			}
 
-			if (Util.activationStatus < 0) {
-				Util.activationStatus = 0;
+			if (GameUtils.activationStatus < 0) {
+				GameUtils.activationStatus = 0;
 			}
 
 		} catch (Exception e) {
 		}
 
 		display = Display.getDisplay(this);
-		screen = new MainCanvas(this);
+		screen = new SplashCanvas(this);
 	}
 
 	public void startApp() {
 
-		Util.loadExpFile("Setting");
+		GameUtils.loadExpFile("Setting");
 		display.setCurrent(screen);
 	}
 

@@ -36,5 +36,11 @@ public final class Constants {
 
     static int spareC;
 
+    static int spareD;
+
+    static int automaticSkipTime;
+
+    static int menuColorCode;
+
     static int defaultBackground = GameUtils.whiteColor;
 }

@@ -99,6 +99,10 @@ public final class GameUtils {
 
     static Vector field5Values;
 
+    static Vector field6Values;
+
+    static Vector field7Values;
+
     static Vector answerTypes;
 
     static Vector expLines;

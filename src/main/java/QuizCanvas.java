@@ -231,15 +231,15 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                 } else if (timedLevel5Done) {
                     GameUtils.text = "This is level-5 timed test and you can check your scores and analysis at the end of the test. Click on replay to check the right answers and analysis for your performance.";
                 } else if (untimedLevel1Done) {
-                    GameUtils.text = new StringBuffer().append("This is a Level 1 and you have ").append(GameUtils.scrollStep).append(" Sec. to solve the test ").toString();
+                    GameUtils.text = new StringBuffer().append("This is a Level 1 and you have ").append(Constants.automaticSkipTime).append(" Sec. to solve the test ").toString();
                 } else if (untimedLevel2Done) {
-                    GameUtils.text = new StringBuffer().append("This is a Level 2 and you have ").append(GameUtils.scrollStep).append(" Sec. to solve the test ").toString();
+                    GameUtils.text = new StringBuffer().append("This is a Level 2 and you have ").append(Constants.automaticSkipTime).append(" Sec. to solve the test ").toString();
                 } else if (untimedLevel3Done) {
-                    GameUtils.text = new StringBuffer().append("This is a Level 3 and you have ").append(GameUtils.scrollStep).append(" Sec. to solve the test ").toString();
+                    GameUtils.text = new StringBuffer().append("This is a Level 3 and you have ").append(Constants.automaticSkipTime).append(" Sec. to solve the test ").toString();
                 } else {
                     GameUtils.text = AppMessages.testIntroText;
                 }
-                g.setFont(GameUtils.titleFont);
+                g.setFont(GameUtils.boldTitleFont);
                 g.drawString(AppMessages.emptyText2, width / 2, 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(AppMessages.emptyText3, width / 2, 10 + GameUtils.textFont.getHeight(),
                         Graphics.HCENTER | Graphics.TOP);

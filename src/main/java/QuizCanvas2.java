@@ -752,7 +752,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 					GameUtils.text ="Your score of this level is ";
 				}
 				g.setColor(Constants.menuColor);
-				g.setFont(GameUtils.boldFont);
+				g.setFont(GameUtils.boldTextFont);
 				GameUtils.text = new StringBuffer().append(GameUtils.text).append(" ' ").append(score).append(" '").toString();
 				GameUtils.textLength = GameUtils.text.length();
 
@@ -783,7 +783,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				g.setColor(255, 255, 255);
 				g.drawString("Click yes to Send Score to Server", 20, 50, 0);
 				g.setColor(Constants.menuColor);
-				if(GameUtils.platform.equals("RIM")){
+				if(GameUtils.pendingText.equals("RIM")){
 					addCommand(okCommand);
 				}else{
 					g.drawString("Continue", canvasWidth/2, canvasHeight-canvasHeight/11,Graphics.TOP | Graphics.HCENTER);
@@ -806,7 +806,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				graphics.drawImage(SplashCanvas.analysisImage, canvasWidth/2,canvasHeight/2-canvasHeight/6,Graphics.TOP | Graphics.HCENTER);
 				g.setColor(Constants.menuColor);
 				g.setFont(GameUtils.textFont);
-				if(GameUtils.platform.equals("RIM")){
+				if(GameUtils.pendingText.equals("RIM")){
 					addCommand(okCommand);
 				}else{
 					g.drawString("Continue", canvasWidth/2, canvasHeight-canvasHeight/11,Graphics.TOP | Graphics.HCENTER);
@@ -864,7 +864,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			case 3:
 			{
 				setFullScreenMode(true);
-				if(GameUtils.platform.equals("RIM")){
+				if(GameUtils.pendingText.equals("RIM")){
 					addCommand(nextCommand);
 					addCommand(previousCommand);
 					addCommand(endTestCommand);
@@ -907,8 +907,8 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 							}
 							if(!GameUtils.isEnabled){
 								g1.setColor(Constants.menuColor);
-								g1.setFont(GameUtils.boldFont);
-								int msgLength = GameUtils.stringWidth(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(), GameUtils.boldFont);
+								g1.setFont(GameUtils.boldTextFont);
+								int msgLength = GameUtils.stringWidth(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(), GameUtils.boldTextFont);
 								g1.drawString(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(),canvasWidth-msgLength,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
 							}else{
 								g1.drawString(new StringBuffer().append("CHAPTER ").append(GameUtils.sentText).toString(),20,topY-canvasHeight/11+scrollY, Graphics.TOP | Graphics.LEFT);
@@ -918,13 +918,13 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 								graphics.drawString("REPLAY", canvasWidth/3, canvasHeight/32, Graphics.TOP | Graphics.LEFT);
 							}
 						graphics.setColor(Constants.menuColor);
-						graphics.setFont(GameUtils.boldFont);
+						graphics.setFont(GameUtils.boldTextFont);
 						graphics.drawString(new StringBuffer().append((questionIndex+1)).append("/").append(GameUtils.field1Values.size()).toString(),5,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
 
 						String text = "End Test";
-						if(!GameUtils.platform.equals("RIM")){
-							int tims1 = GameUtils.stringWidth(text,GameUtils.boldFont);
-							g.drawString(new StringBuffer().append(text).append(GameUtils.formatTime(elapsedSeconds)).toString(),canvasWidth-tims1,canvasHeight-GameUtils.boldFont.getHeight(),Graphics.TOP | Graphics.LEFT);
+						if(!GameUtils.pendingText.equals("RIM")){
+							int tims1 = GameUtils.stringWidth(text,GameUtils.boldTextFont);
+							g.drawString(new StringBuffer().append(text).append(GameUtils.formatTime(elapsedSeconds)).toString(),canvasWidth-tims1,canvasHeight-GameUtils.boldTextFont.getHeight(),Graphics.TOP | Graphics.LEFT);
 						}
 						if(paintCounter>10){
 							paintCounter = 0;
@@ -1311,7 +1311,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				removeCommand(previousCommand);
 				removeCommand(nextCommand);
 				removeCommand(explanationCommand);
-				if(GameUtils.platform.equals("RIM")){
+				if(GameUtils.pendingText.equals("RIM")){
 					explanationCommand = new Command("Back",Command.OK, 5);
 					addCommand(explanationCommand);
 				}
@@ -1350,7 +1350,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 					explanationY = explanationY+GameUtils.lineOffset;
 					explanationY = explanationY+GameUtils.wrapSpacing;
 				}
-				g.setFont(GameUtils.titleFont);
+				g.setFont(GameUtils.boldTitleFont);
 				g.drawString("Explaination", canvasWidth/2, 5,Graphics.TOP | Graphics.HCENTER);
 
 				g.drawString("Replay", canvasWidth/2, canvasHeight-canvasHeight/11,Graphics.TOP | Graphics.HCENTER);
@@ -1360,13 +1360,13 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			case 73:
 			{
 				g.fillRect(0,0, getWidth(), getHeight());
-				g.setFont(GameUtils.titleFont);
+				g.setFont(GameUtils.boldTitleFont);
 				graphics.drawImage(SplashCanvas.backgroundImage, 0,0, Graphics.LEFT | Graphics.TOP);
 				g.setColor(GameUtils.highlightColor);
 				g.drawString("Do you want to End test?", 20, 50, 0);
-				g.drawString("YES", getWidth()/2, getHeight()-GameUtils.titleFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
-				int noWidth = GameUtils.stringWidth("NO", GameUtils.titleFont);
-				g.drawString("NO", getWidth()-noWidth, getHeight()-GameUtils.titleFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+				g.drawString("YES", getWidth()/2, getHeight()-GameUtils.boldTitleFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+				int noWidth = GameUtils.stringWidth("NO", GameUtils.boldTitleFont);
+				g.drawString("NO", getWidth()-noWidth, getHeight()-GameUtils.boldTitleFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
 				break;
 			}
 		}

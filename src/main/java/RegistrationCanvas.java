@@ -70,17 +70,17 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					display.setCurrent(f1);
 					break;
 				case 32:
-					Util.resetText();
-					g.drawImage(MainCanvas.backgroundImage, 0, 0,
+					GameUtils.resetText();
+					g.drawImage(SplashCanvas.backgroundImage, 0, 0,
 							Graphics.TOP | Graphics.LEFT);
 					g.setColor(0xFFFFFF);
-					g.setFont(Util.textFont);
+					g.setFont(GameUtils.textFont);
 
 					Vector composition = new Vector();
-					Util.text = "Welcome to the world of M-Learning. This is a FREE application. You need to register with us using an sms vote. Please click on 'Yes' on the Next screen for sending SMS to use this application for FREE!!!";
+					GameUtils.text = "Welcome to the world of M-Learning. This is a FREE application. You need to register with us using an sms vote. Please click on 'Yes' on the Next screen for sending SMS to use this application for FREE!!!";
 
-					Util.textLength = Util.text.length();
-					Util.splitTextIntoLines(composition, Util.smallUnderlineFont, xYVal, screenWidth - 5);
+					GameUtils.textLength = GameUtils.text.length();
+					GameUtils.splitTextIntoLines(composition, GameUtils.smallUnderlineFont, xYVal, screenWidth - 5);
 
 					yPosition = height / 9;
 
@@ -88,34 +88,34 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 						String line = composition.elementAt(m).toString();
 						char[] cb = new char[line.length()];
 						line.getChars(0, line.length(), cb, 0);
-						g.setFont(Util.smallUnderlineFont);
+						g.setFont(GameUtils.smallUnderlineFont);
 						g.drawString(composition.elementAt(m).toString(),
 								xMid, yPosition + t, Graphics.TOP
 										| Graphics.HCENTER);
-						yPosition += Util.lineHeight;
+						yPosition += GameUtils.lineHeight;
 
 					}
-					g.setColor(Settings.menuColor);
+					g.setColor(Constants.menuColor);
 					g.drawString("OK", xMid - 5, height - (height / 16),
 							Graphics.TOP | Graphics.LEFT);
 					break;
 				case 33:
 					setFullScreenMode(true);
 					g.setColor(0xFFFFFF);
-					g.setFont(Util.textFont);
-					g.drawImage(MainCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-					for (int m = 0; m < Util.linesType3.size(); m++) {
-						g.drawImage(MainCanvas.stick1Image, screenWidth / 2, height / 5
+					g.setFont(GameUtils.textFont);
+					g.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+					for (int m = 0; m < GameUtils.linesType3.size(); m++) {
+						g.drawImage(SplashCanvas.stick1Image, screenWidth / 2, height / 5
 								+ m * height / 10, Graphics.TOP
 								| Graphics.HCENTER);
-						g.drawString((String) Util.linesType3.elementAt(m),
+						g.drawString((String) GameUtils.linesType3.elementAt(m),
 								screenWidth / 10, height / 5 + m * height / 10
 										+ 3, Graphics.TOP | Graphics.LEFT);
 					}
 
-					g.drawImage(MainCanvas.stick3Image, screenWidth / 2, height / 5 + height
+					g.drawImage(SplashCanvas.stick3Image, screenWidth / 2, height / 5 + height
 							/ 10 * numViews, Graphics.TOP | Graphics.HCENTER);
-					g.drawString((String) Util.linesType3.elementAt(numViews),
+					g.drawString((String) GameUtils.linesType3.elementAt(numViews),
 							screenWidth / 10, height / 5 + numViews * height
 									/ 10 + 3, Graphics.TOP | Graphics.LEFT);
 					g.drawString("Select Year", screenWidth / 2, 7,
@@ -125,10 +125,10 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 					setFullScreenMode(true);
 					g.setColor(0xFFFFFF);
-					g.setFont(Util.textFont);
-					g.drawImage(MainCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.setFont(GameUtils.textFont);
+					g.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					for (int m = 0; m < streams.size(); m++) {
-						g.drawImage(MainCanvas.stick1Image, screenWidth / 2, height / 5
+						g.drawImage(SplashCanvas.stick1Image, screenWidth / 2, height / 5
 								+ m * height / 10, Graphics.TOP
 								| Graphics.HCENTER);
 						g.drawString((String) streams.elementAt(m),
@@ -136,7 +136,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 										+ 3, Graphics.TOP | Graphics.LEFT);
 					}
 
-					g.drawImage(MainCanvas.stick3Image, screenWidth / 2, height / 5 + height
+					g.drawImage(SplashCanvas.stick3Image, screenWidth / 2, height / 5 + height
 							/ 10 * numViews, Graphics.TOP | Graphics.HCENTER);
 					g.drawString((String) streams.elementAt(numViews),
 							screenWidth / 10, height / 5 + numViews * height
@@ -147,14 +147,14 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 				case 67:
 					setFullScreenMode(true);
-					Util.resetText();
-					g.drawImage(MainCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+					GameUtils.resetText();
+					g.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					g.setColor(0xFFFFFF);
-					g.setFont(Util.textFont);
+					g.setFont(GameUtils.textFont);
 					Vector composition1 = new Vector();
-					Util.text = "To use this application you need to register with us. Please allow sending SMS and clcik on Yes on following screen";
-					Util.textLength = Util.text.length();
-					Util.splitTextIntoLines(composition1, Util.textFont, xYVal, screenWidth - 5);
+					GameUtils.text = "To use this application you need to register with us. Please allow sending SMS and clcik on Yes on following screen";
+					GameUtils.textLength = GameUtils.text.length();
+					GameUtils.splitTextIntoLines(composition1, GameUtils.textFont, xYVal, screenWidth - 5);
 					yPosition = height / 5;
 					for (int m = 0; m < composition1.size(); m++) {
 						String line = composition1.elementAt(m).toString();
@@ -164,10 +164,10 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 						g.drawString(composition1.elementAt(m).toString(),
 								xMid, yPosition + t, Graphics.TOP
 										| Graphics.HCENTER);
-						yPosition += Util.lineHeight;
+						yPosition += GameUtils.lineHeight;
 
 					}
-					g.setColor(Settings.menuColor);
+					g.setColor(Constants.menuColor);
 					g.drawString("OK", xMid - 5, height - (height / 16),
 							Graphics.TOP | Graphics.LEFT);
 					break;
@@ -197,7 +197,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 			case Canvas.DOWN:
 
-				if (screen == 33 && numViews < Util.linesType3.size() - 1) {
+				if (screen == 33 && numViews < GameUtils.linesType3.size() - 1) {
 					numViews++;
 				}
 				if (screen == 34 && numViews < streams.size() - 1) {
@@ -235,21 +235,21 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 		if (screen == 32) {
 			SmsSender.recipient = "00447700900123";
 			SmsSender.payload = "MLEARN";
-			Util.sendSms(true);
+			GameUtils.sendSms(true);
 			finishRegistration();
 
 		} else if (screen == 33) {
 			screen = 34;
-			Storage.appendRecord("CENTRE", ((String) Util.linesType3.elementAt(numViews)).getBytes(), 0);
+			RecordStoreHelper.appendRecord("CENTRE", ((String) GameUtils.linesType3.elementAt(numViews)).getBytes(), 0);
 			key += numViews + 1;
-			Util.readLine("Batch", numViews);
+			GameUtils.readLine("Batch", numViews);
 		} else if (screen == 34) {
 			if (streams != null && numViews == streams.size() - 1) {
 				screen = 33;
 				repaint();
 				return;
 			}
-			Storage.appendRecord("BATCH", ((String) streams.elementAt(numViews)).getBytes(), 0);
+			RecordStoreHelper.appendRecord("BATCH", ((String) streams.elementAt(numViews)).getBytes(), 0);
 			screen = 35;
 			key += "0" + (numViews + 1);
 
@@ -257,7 +257,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 			screen = 67;
 			key += "0" + (numViews + 1);
 		} else if (screen == 67) {
-			Util.sendSms(true);
+			GameUtils.sendSms(true);
 			finishRegistration();
 		}
 		numViews = 0;
@@ -267,7 +267,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 	// A second tap on the same entry confirms it
 	private void selectAt(final int y, final int flag) {
 		for (int m = 0; m < flag; m++) {
-			if (y >= height / 5 + m * height / 10 && y < height / 5 + m * height / 10 + MainCanvas.stick1Image.getHeight()) {
+			if (y >= height / 5 + m * height / 10 && y < height / 5 + m * height / 10 + SplashCanvas.stick1Image.getHeight()) {
 				numViews = (byte) m;
 				tapCount++;
 				if (tapCount > 1 && lastKey == numViews) {
@@ -284,8 +284,8 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 	public final void finishRegistration() {
 		byte[] bytes;
-		bytes = Util.intToBytes(1);
-		Storage.appendRecord(AppData.emptyText1 + "REG", bytes, 0);
+		bytes = GameUtils.intToBytes(1);
+		RecordStoreHelper.appendRecord(AppMessages.emptyText1 + "REG", bytes, 0);
 		display = Display.getDisplay(midlet);
 		QuizCanvas canvas = new QuizCanvas(midlet);
 		display.setCurrent(canvas);
@@ -297,7 +297,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 				if (tf1.getString().trim().equals("")) {
 					Alert messageAlert = new Alert("Enter Name");
-					messageAlert.setImage(MainCanvas.wrongImage);
+					messageAlert.setImage(SplashCanvas.wrongImage);
 					messageAlert.setType(AlertType.INFO);
 					messageAlert.setString("Please fill up the Field ...");
 					messageAlert.setTimeout(Alert.FOREVER);
@@ -312,7 +312,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 				if (tf1.getString().trim().indexOf(" ") >= 0) {
 					Alert messageAlert = new Alert("Space is not allowed");
-					messageAlert.setImage(MainCanvas.wrongImage);
+					messageAlert.setImage(SplashCanvas.wrongImage);
 					messageAlert.setType(AlertType.INFO);
 					messageAlert.setString("Please fill up the Field ...");
 					messageAlert.setTimeout(Alert.FOREVER);
@@ -327,7 +327,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 				if (tf2.getString().trim().equals("")) {
 					Alert messageAlert = new Alert("Enter Password");
-					messageAlert.setImage(MainCanvas.wrongImage);
+					messageAlert.setImage(SplashCanvas.wrongImage);
 					messageAlert.setType(AlertType.INFO);
 					messageAlert.setString("Please fill up the Field ...");
 					messageAlert.setTimeout(Alert.FOREVER);
@@ -344,12 +344,12 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 				String pass = tf2.getString();
 				byte b[] = s.getBytes();
 				byte p[] = pass.getBytes();
-				Storage.appendRecord("NAME", b, 0);
-				Storage.appendRecord("PASSWORD", p, 0);
+				RecordStoreHelper.appendRecord("NAME", b, 0);
+				RecordStoreHelper.appendRecord("PASSWORD", p, 0);
 				f1.deleteAll();
 				f1.removeCommand(messageOK);
 				f1.removeCommand(messageExit);
-				SmsSender.recipient = AppData.emptyText4;
+				SmsSender.recipient = AppMessages.emptyText4;
 				display = Display.getDisplay(midlet);
 				QuizCanvas gv = new QuizCanvas(midlet, (byte) 7);
 				display.setCurrent(gv);
@@ -363,7 +363,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 	public final void run() {
 		synchronized (this) {
 			for (int q = 1; q <= 5; q++) {
-				Storage.initStore(AppData.chapterLabel + q);
+				RecordStoreHelper.initStore(AppMessages.chapterLabel + q);
 			}
 		}
 
