@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR 120), which no registry serves: only the members
+ * that SmsSender calls.
+ */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection {
+	String TEXT_MESSAGE = "text";
+
+	Message newMessage(String type);
+
+	void send(Message msg) throws IOException;
+
+	void setMessageListener(MessageListener listener) throws IOException;
+}
