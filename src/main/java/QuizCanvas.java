@@ -559,6 +559,7 @@ public final class QuizCanvas extends Canvas implements CommandListener {
             redrawPending = true;
             repaint();
             moveSelection(1);
+            return;
         } else if (action == Canvas.UP) {
             if (screenState == 8) {
                 if (helpIndex > 0) {
