@@ -752,16 +752,16 @@ public final class GameUtils {
             if (S < 10) {
 
                 if (M < 10) {
-                    timeStamp = "00:0" + M + ":" + "0" + S;
+                    timeStamp = (H < 10 ? "0" : "") + H + ":0" + M + ":" + "0" + S;
                 } else if ((M >= 10)) {
-                    timeStamp = "00:" + M + ":" + "0" + S;
+                    timeStamp = (H < 10 ? "0" : "") + H + ":" + M + ":" + "0" + S;
                 }
             } else if ((S >= 10)) {
 
                 if (M < 10) {
-                    timeStamp = "00:0" + M + ":" + S;
+                    timeStamp = (H < 10 ? "0" : "") + H + ":0" + M + ":" + S;
                 } else if ((M >= 10)) {
-                    timeStamp = "00:" + M + ":" + S;
+                    timeStamp = (H < 10 ? "0" : "") + H + ":" + M + ":" + S;
                 }
             }
         }
