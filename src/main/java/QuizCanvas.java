@@ -1017,7 +1017,6 @@ public final class QuizCanvas extends Canvas implements CommandListener {
             return;
         } else if (screenState == 44) {
             resetSelection();
-            timedLevel1Done = true;
             if (timedLevel1Done) {
                 // sentText and lastText must be non-null here, because trim() is called on both.
                 if (!GameUtils.sentText.trim().equals("")) {
