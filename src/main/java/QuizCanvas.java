@@ -1198,7 +1198,8 @@ public final class QuizCanvas extends Canvas implements CommandListener {
 
     private void launchQuiz() {
         // The question file name is the level digit followed by the set digit. For example,
-        // sentText "3" and lastText "1" load "31".
+        // sentText "3" and lastText "1" load "31". The right answers of an earlier test go first.
+        GameUtils.answerTypes = null;
         GameUtils.loadQaFile(new StringBuffer().append(GameUtils.sentText).append(GameUtils.lastText).toString());
         // sentText must hold a decimal number. parseInt throws NumberFormatException before the
         // quiz canvas is created otherwise.
