@@ -1522,14 +1522,18 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				GameUtils.spareCount =elapsedSeconds;
 			}
 			else if(GameUtils.sentText.trim().equals("2")){
-
+				GameUtils.score = score;
+				GameUtils.spareCount =elapsedSeconds;
 			}
 			else if (GameUtils.sentText.trim().equals("3")) {
-
+				GameUtils.score = score;
+				GameUtils.spareCount =elapsedSeconds;
 			} else if (GameUtils.sentText.trim().equals("4")) {
-
+				GameUtils.score = score;
+				GameUtils.spareCount =elapsedSeconds;
 			} else if (GameUtils.sentText.trim().equals("5")) {
-
+				GameUtils.score = score;
+				GameUtils.spareCount =elapsedSeconds;
 			}
 		}
 	}
