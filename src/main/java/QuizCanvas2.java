@@ -49,7 +49,8 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 	private boolean redrawPending = false;
 	private int scrollY;
 	private int[] levelSizes = {7,40,40,40,40} ;
-	private Command explanationCommand;
+	// Not null: MicroEmulator throws on removeCommand(null), which MIDP makes a no-op
+	private Command explanationCommand = new Command("Explanation", Command.OK, 5);
 	private RepaintTask timerTask=null;
 	private int answerValue;
 	private int scrollOffset;
