@@ -1,3 +1,4 @@
+import java.awt.Graphics2D;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
@@ -11,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -207,8 +212,62 @@ public abstract class MidletHarness {
         return ((Integer) call("RecordStoreHelper", "readInt", store, 1)).intValue();
     }
 
+    /**
+     * Paints the screen shown on the display's event thread and returns the text it draws, one
+     * drawString a line; the images it draws are left in imagesDrawn.
+     */
+    protected String screenText() throws Exception {
+        final StringBuffer text = new StringBuffer();
+        final Vector images = new Vector();
+        J2SEMutableImage screen = new J2SEMutableImage(176, 220);
+        Graphics2D drawing = (Graphics2D) screen.getImage().getGraphics();
+        drawing.setClip(0, 0, 176, 220);
+        final Graphics recorder = new J2SEDisplayGraphics(drawing, screen) {
+            private boolean inChar;
+
+            public void drawString(String s, int x, int y, int anchor) {
+                if (!inChar) {
+                    text.append(s).append('\n');
+                }
+                super.drawString(s, x, y, anchor);
+            }
+
+            // drawn through drawString
+            public void drawChar(char c, int x, int y, int anchor) {
+                text.append(c);
+                inChar = true;
+                super.drawChar(c, x, y, anchor);
+                inChar = false;
+            }
+
+            public void drawImage(Image image, int x, int y, int anchor) {
+                images.addElement(image);
+                super.drawImage(image, x, y, anchor);
+            }
+        };
+        final CountDownLatch done = new CountDownLatch(1);
+        display.getDisplay().callSerially(new Runnable() {
+            public void run() {
+                try {
+                    display.paint(recorder);
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        assertTrue("Not painted", done.await(10, TimeUnit.SECONDS));
+        imagesDrawn = images;
+        return text.toString();
+    }
+
+    protected Vector imagesDrawn;
+
+    /** The question screen redraws its text only on every eleventh paint, so this paints up to twelve. */
     protected void assertShows(String text) throws Exception {
-        String shown = (String) field("GameUtils", "text");
-        assertTrue("Shown: " + shown, shown != null && shown.contains(text));
+        String shown = screenText();
+        for (int i = 0; i < 12 && !shown.contains(text); i++) {
+            shown = screenText();
+        }
+        assertTrue("Shown: " + shown, shown.contains(text));
     }
 }
