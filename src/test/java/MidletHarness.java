@@ -41,7 +41,7 @@ public abstract class MidletHarness {
 
     protected DisplayAccess display;
     protected MIDlet midlet;
-    protected boolean destroyed;
+    protected volatile boolean destroyed;
 
     @Before
     public void startMidlet() throws Exception {
