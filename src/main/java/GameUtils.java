@@ -268,7 +268,7 @@ public final class GameUtils {
                 }
                 if (text.charAt(textLineEnd) == ' ')
                     wordEndInc = textLineEnd + 1;
-                else if (text.charAt(textLineEnd) == '\n') {
+                else if (text.charAt(textLineEnd) == '\n' && textLineEnd > textPos) {
                     wordEndInc = textLineEnd;
                     break;
                 }

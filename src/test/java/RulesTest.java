@@ -38,7 +38,7 @@ public class RulesTest extends MidletHarness {
         return lines;
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void wrappingBreaksAtSpacesWithinTheWidthAndCutsLongWords() throws Exception {
         Font font = (Font) field("GameUtils", "textFont");
         String text = "Welcome to the world of M-Learning. You need to register with us using an sms vote.";
@@ -60,6 +60,12 @@ public class RulesTest extends MidletHarness {
         lines = wrap(word, 171);
         assertTrue(lines.size() > 1);
         assertEquals(word, lines.elementAt(0) + "" + lines.elementAt(1) + (lines.size() > 2 ? lines.elementAt(2) : ""));
+
+        // a newline ends its line, and the next line goes on from it
+        lines = wrap("Line one\nLine two", 171);
+        assertEquals(2, lines.size());
+        assertEquals("Line one", lines.elementAt(0));
+        assertEquals("\nLine two", lines.elementAt(1));
     }
 
     @Test
