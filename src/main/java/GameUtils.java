@@ -334,9 +334,9 @@ public final class GameUtils {
                     g.drawImage(image, cursorX, y, Graphics.TOP
                             | Graphics.LEFT);
                     lineOffset = image.getHeight() - (screenHeight / 32);
+                    cursorX = cursorX + image.getWidth() - (screenWidth / 40);
                 } catch (Exception e) {
                 }
-                cursorX = cursorX + image.getWidth() - (screenWidth / 40);
                 m = k;
             } else {
                 if (lastChar == '^' && c != '^') {

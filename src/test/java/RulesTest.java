@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -66,6 +67,13 @@ public class RulesTest extends MidletHarness {
         assertEquals(2, lines.size());
         assertEquals("Line one", lines.elementAt(0));
         assertEquals("\nLine two", lines.elementAt(1));
+    }
+
+    @Test
+    public void markedTextGoesOnPastAnImageThatDoesNotLoad() throws Exception {
+        Graphics g = Image.createImage(176, 220).getGraphics();
+        assertEquals(0, call("GameUtils", "drawMarkedText", g, "\u00a9nosuch\u00a5 text".toCharArray(),
+                field("GameUtils", "textFont"), Integer.valueOf(5), Integer.valueOf(20)));
     }
 
     @Test
