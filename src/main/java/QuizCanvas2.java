@@ -1448,6 +1448,10 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				if(scrollLimit<yPosn &&x<canvasWidth/2){
 					selectedOption=0;
 					questionIndex--;
+					// stays on the first question, as LEFT does, unless isSent lets loadQuestionState leave for the menu
+					if(questionIndex<0 && !GameUtils.isSent){
+						questionIndex = 0;
+					}
 					scrollY = GameUtils.textFont.getHeight() ;
 					selectedIndex = 1;//-0,1,2,3
 					loadQuestionState();
