@@ -34,7 +34,7 @@ public final class SmsSender implements Runnable, MessageListener {
 	public final void run() {
 		try {
 			// Open the connection only on first use
-			if(Coaching_Midlet_Pinter.launchCount == 0) {
+			if(msgConn == null) {
 				// Opens a server connection on port 5510 for incoming messages. The listener
 				// ignores them.
 				msgConn = (MessageConnection) Connector.open("sms://:5510");
