@@ -27,7 +27,7 @@ public final class SmsSender implements Runnable, MessageListener {
 	public SmsSender(final String message, final String recipient,
 			final boolean once) {
 		this.recipient = recipient;
-		this.once = true;
+		this.once = once;
 		this.payload = message;
 	}
 
