@@ -530,7 +530,7 @@ public final class GameUtils {
     public static int bytesToInt(byte[] bArray, int offset) {
         int num = 0;
         for (int i = 0; i < 4; i++) {
-            num += (0x000000FF & (int) bArray[i]) << (8 * (3 - i));
+            num += (0x000000FF & (int) bArray[offset + i]) << (8 * (3 - i));
         }
         return num;
     }

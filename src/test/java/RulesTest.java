@@ -83,6 +83,7 @@ public class RulesTest extends MidletHarness {
         assertEquals(0x01020384, call("GameUtils", "bytesToInt", bytes, Integer.valueOf(0)));
         assertEquals(-2, call("GameUtils", "bytesToInt", call("GameUtils", "intToBytes", Integer.valueOf(-2)),
                 Integer.valueOf(0)));
+        assertEquals(0x0102, call("GameUtils", "bytesToInt", new byte[] {9, 0, 0, 1, 2}, Integer.valueOf(1)));
     }
 
     @Test
