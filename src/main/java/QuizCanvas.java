@@ -175,7 +175,7 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                                 } else if (selectedIndex == 3) {
                                     g.drawImage(SplashCanvas.friendImage,
                                             width - SplashCanvas.friendImage.getWidth(), 0, Graphics.LEFT | Graphics.TOP);
-                                } else if (selectedIndex == 6) {
+                                } else if (selectedIndex == 4) {
                                     g.drawImage(SplashCanvas.exitImage,
                                             width - SplashCanvas.exitImage.getWidth(), 0, Graphics.LEFT | Graphics.TOP);
                                 }
