@@ -214,7 +214,7 @@ public final class SplashCanvas extends Canvas {
 		case Canvas.FIRE:
 			// The counter >= 22 guard ignores FIRE while loading and in the first frames of logo1.
 			// Each jump lands on the first frame of the next logo, or on 95 to leave the splash.
-			if ((counter >= 22) && (counter < 32)) {
+			if ((counter >= 22) && (counter <= 32)) {
 				counter = 33;
 			} else if ((counter >= 22) && (counter < 62)) {
 				counter = 63;
