@@ -227,6 +227,7 @@ public final class SplashCanvas extends Canvas {
 	}
 
 	private void showNextScreen() {
+		timer.cancel();
 		int registered;
 		String regId= AppMessages.emptyText1+"REG";
 		registered = RecordStoreHelper.readInt(regId, 1);
