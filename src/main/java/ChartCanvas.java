@@ -184,7 +184,7 @@ public final class ChartCanvas extends Canvas implements CommandListener {
             g1.setColor(Constants.menuColor);
             g1.fillRect((i) * gapBetweenBars + xC + maxPoint / 2, screenH - gapBetweenAxesAndScreen - height, maxPoint / 2, height);
             g1.drawString(new StringBuffer().append(data[j]).toString(), (i) * gapBetweenBars + xC + maxPoint / 2 + 5, screenH - gapBetweenAxesAndScreen - height - maxPoint / 2 - 5, 0);
-            g1.drawString(new StringBuffer().append(limits[j]).toString(), (i) * gapBetweenBars - maxPoint + xC + maxPoint / 2 + 10, limitHeight, 0);
+            g1.drawString(new StringBuffer().append(limits[j]).toString(), (i) * gapBetweenBars - maxPoint + xC + maxPoint / 2 + 10, screenH - gapBetweenAxesAndScreen - limitHeight - maxPoint / 2 - 5, 0);
 
         }
     }
