@@ -493,6 +493,7 @@ public final class GameUtils {
                 }
                 sText += ch;
             }
+            iStrm.close();
         } catch (IOException ex) {
             return null;
         }
@@ -521,6 +522,7 @@ public final class GameUtils {
                     sText += ch;
                 }
             }
+            iStrm.close();
         } catch (Exception e) {
             System.out.print("Exception in load_Exp_File(String fileNm) ");
 
@@ -606,6 +608,7 @@ public final class GameUtils {
                     sText += ch;
                 }
             }
+            iStrm.close();
 
         } catch (Exception e) {
 
@@ -641,6 +644,7 @@ public final class GameUtils {
                             sText = sText.replace('¶', ' ');
                         if (lineNumber == (temp - 1)) {
                             RegistrationCanvas.streams = splitString(sText, "Ð");
+                            iStrm.close();
                             return sText;
                         } else {
                             sText = "";
@@ -652,6 +656,7 @@ public final class GameUtils {
 
                 sText += ch;
             }
+            iStrm.close();
         } catch (IOException ex) {
             return null;
         }

@@ -268,6 +268,7 @@ public final class SplashCanvas extends Canvas {
 
 				bos.write(value ^ 0x37);
 			}
+			in.close();
 			byte[] decoded = new byte[bos.toByteArray().length];
 
 			for (int n = 0; n < decoded.length; n++) {
