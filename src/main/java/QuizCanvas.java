@@ -799,7 +799,6 @@ public final class QuizCanvas extends Canvas implements CommandListener {
         // the subject list.
         try {
             midlet.platformRequest(url);
-            midlet.platformRequest(url);
         } catch (Exception e) {
         }
     }
