@@ -110,7 +110,7 @@ public final class ChartCanvas extends Canvas implements CommandListener {
                         g.setColor(Constants.menuColor);
                         g.setFont(GameUtils.boldTextFont);
                         g.drawString("Time analysis", getWidth() / 2, 2, Graphics.TOP | Graphics.HCENTER);
-                        if (GameUtils.pendingText.equals("RIM")) {
+                        if (GameUtils.deviceName.equals("RIM")) {
                             addCommand(messageNext);
                         } else {
                             g.drawString("<-   Back   ->", screenW / 2, screenH - getHeight() / 11, Graphics.TOP | Graphics.HCENTER);
@@ -133,7 +133,7 @@ public final class ChartCanvas extends Canvas implements CommandListener {
                         g.setColor(Constants.menuColor);
                         g.setFont(GameUtils.boldTextFont);
                         g.drawString("Score analysis", getWidth() / 2, 2, Graphics.TOP | Graphics.HCENTER);
-                        if (GameUtils.pendingText.equals("RIM")) {
+                        if (GameUtils.deviceName.equals("RIM")) {
                             addCommand(messageNext);
                         } else {
                             g.drawString("<-   Next   ->", screenW / 2, screenH - getHeight() / 11, Graphics.TOP | Graphics.HCENTER);

@@ -67,7 +67,7 @@ public final class GameUtils {
 
     public static String serverCode;
 
-    static String pendingText;
+    static String deviceName;
 
     public static int selectedMenuItem;
 
@@ -156,7 +156,7 @@ public final class GameUtils {
 
         serverCode = "0001";
 
-        pendingText = "";
+        deviceName = "";
 
         isEnabled = false;
 

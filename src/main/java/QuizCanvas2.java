@@ -784,7 +784,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				g.setColor(255, 255, 255);
 				g.drawString("Click yes to Send Score to Server", 20, 50, 0);
 				g.setColor(Constants.menuColor);
-				if(GameUtils.pendingText.equals("RIM")){
+				if(GameUtils.deviceName.equals("RIM")){
 					addCommand(okCommand);
 				}else{
 					g.drawString("Continue", canvasWidth/2, canvasHeight-canvasHeight/11,Graphics.TOP | Graphics.HCENTER);
@@ -807,7 +807,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				graphics.drawImage(SplashCanvas.analysisImage, canvasWidth/2,canvasHeight/2-canvasHeight/6,Graphics.TOP | Graphics.HCENTER);
 				g.setColor(Constants.menuColor);
 				g.setFont(GameUtils.textFont);
-				if(GameUtils.pendingText.equals("RIM")){
+				if(GameUtils.deviceName.equals("RIM")){
 					addCommand(okCommand);
 				}else{
 					g.drawString("Continue", canvasWidth/2, canvasHeight-canvasHeight/11,Graphics.TOP | Graphics.HCENTER);
@@ -865,7 +865,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			case 3:
 			{
 				setFullScreenMode(true);
-				if(GameUtils.pendingText.equals("RIM")){
+				if(GameUtils.deviceName.equals("RIM")){
 					addCommand(nextCommand);
 					addCommand(previousCommand);
 					addCommand(endTestCommand);
@@ -923,7 +923,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						graphics.drawString(new StringBuffer().append((questionIndex+1)).append("/").append(GameUtils.field1Values.size()).toString(),5,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
 
 						String text = "End Test";
-						if(!GameUtils.pendingText.equals("RIM")){
+						if(!GameUtils.deviceName.equals("RIM")){
 							int tims1 = GameUtils.stringWidth(text,GameUtils.boldTextFont);
 							g.drawString(new StringBuffer().append(text).append(GameUtils.formatTime(elapsedSeconds)).toString(),canvasWidth-tims1,canvasHeight-GameUtils.boldTextFont.getHeight(),Graphics.TOP | Graphics.LEFT);
 						}
@@ -1312,7 +1312,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				removeCommand(previousCommand);
 				removeCommand(nextCommand);
 				removeCommand(explanationCommand);
-				if(GameUtils.pendingText.equals("RIM")){
+				if(GameUtils.deviceName.equals("RIM")){
 					explanationCommand = new Command("Back",Command.OK, 5);
 					addCommand(explanationCommand);
 				}

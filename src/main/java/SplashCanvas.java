@@ -64,12 +64,12 @@ public final class SplashCanvas extends Canvas {
 		RepaintTask repaintTask = new RepaintTask(this);
 		// Each tick is 100 ms and advances paint by one frame.
 		timer.schedule(repaintTask, 0, 100);
-		GameUtils.pendingText = System.getProperty("microedition.platform");
+		GameUtils.deviceName = System.getProperty("microedition.platform");
 		// Keeps the first 3 characters of the platform name. A shorter or null property throws
 		// here.
-		GameUtils.pendingText = GameUtils.pendingText.substring(0, 3);
-		GameUtils.pendingText = GameUtils.pendingText.trim();
-		System.out.println("Device Name " + GameUtils.pendingText);
+		GameUtils.deviceName = GameUtils.deviceName.substring(0, 3);
+		GameUtils.deviceName = GameUtils.deviceName.trim();
+		System.out.println("Device Name " + GameUtils.deviceName);
 	}
 
 	protected final void paint(Graphics g) {
