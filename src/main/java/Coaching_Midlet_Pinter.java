@@ -62,9 +62,9 @@ public class Coaching_Midlet_Pinter extends MIDlet {
 		// Counts how often the application has been opened
 		try {
 			byte[] bytes;
-			GameUtils.maxWidth = RecordStoreHelper.readInt(AppMessages.appOpenCode, 1);
-			GameUtils.maxWidth++;
-			bytes = GameUtils.intToBytes(GameUtils.maxWidth);
+			GameUtils.openCount = RecordStoreHelper.readInt(AppMessages.appOpenCode, 1);
+			GameUtils.openCount++;
+			bytes = GameUtils.intToBytes(GameUtils.openCount);
 			RecordStoreHelper.appendRecord(AppMessages.appOpenCode, bytes, 0);
 		} catch (Exception e) {
 		}

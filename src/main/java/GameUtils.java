@@ -81,7 +81,7 @@ public final class GameUtils {
 
     static String lastText;
 
-    static int maxWidth;
+    static int openCount;
 
     private static char lastChar;
 

@@ -238,7 +238,7 @@ public final class SplashCanvas extends Canvas {
 			// missing store, opens the registration screen.
 			if(registered == 1) {
 
-				if(GameUtils.maxWidth == 0) {
+				if(GameUtils.openCount == 0) {
 					
 					QuizCanvas gameCanvas2 = new QuizCanvas(midlet, (byte) 60);
 					this.display = Display.getDisplay(midlet);
