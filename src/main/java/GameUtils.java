@@ -61,9 +61,9 @@ public final class GameUtils {
 
     public static String defaultPin;
 
-    public static String accountId;
+    public static String batchName;
 
-    public static String deviceId;
+    public static String centreName;
 
     public static String serverCode;
 

@@ -411,14 +411,14 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 
 				String sc = RecordStoreHelper.readString("NAME",1);
 				String sect = RecordStoreHelper.readString("PASSWORD",1);
-				GameUtils.deviceId = RecordStoreHelper.readString("CENTRE",1);
-				GameUtils.accountId = RecordStoreHelper.readString("BATCH",1);
+				GameUtils.centreName = RecordStoreHelper.readString("CENTRE",1);
+				GameUtils.batchName = RecordStoreHelper.readString("BATCH",1);
 				RecordStoreHelper.deleteStore("NAME");
 				RecordStoreHelper.deleteStore("PASSWORD");
 				SmsSender.payload = new StringBuffer().append("TOPCAT SCORE ").append(GameUtils.defaultPin).append(" ")
 						.append(GameUtils.serverCode).append(" ")
-						.append(GameUtils.accountId).append(" ")
-						.append(GameUtils.deviceId).append(" ")
+						.append(GameUtils.batchName).append(" ")
+						.append(GameUtils.centreName).append(" ")
 						.append(sr).append(" ")
 						.append(AppMessages.emptyText2).append(" ")
 						.append(AppMessages.emptyText3).append(" ")
