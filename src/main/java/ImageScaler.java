@@ -2,39 +2,35 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageScaler {
 
-	public static Image resample(Image img, int srcWidth, int srcHeight) {
+	public static Image resample(Image img, int newWidth, int newHeight) {
 		int width = img.getWidth();
-		int height = img.getWidth();
-		int iHeight = img.getHeight();
-		int[] c = new int[width * iHeight];
-		img.getRGB(c, 0, width, 0, 0, width, iHeight);
-		int[] p = new int[srcWidth * srcHeight];
-		for (int i = 0; i < srcHeight; i++) {
-			int i_w = i * srcWidth;
-			int f_p = (i * iHeight / srcHeight) * width;
-			for (int j = 0; j < srcWidth; j++) {
-				p[i_w + j] = c[f_p + j * height / srcWidth];
+		int height = img.getHeight();
+		int[] c = new int[width * height];
+		img.getRGB(c, 0, width, 0, 0, width, height);
+		int[] p = new int[newWidth * newHeight];
+		for (int i = 0; i < newHeight; i++) {
+			int i_w = i * newWidth;
+			int f_p = (i * height / newHeight) * width;
+			for (int j = 0; j < newWidth; j++) {
+				p[i_w + j] = c[f_p + j * width / newWidth];
 			}
 		}
-		Image i = Image.createRGBImage(p, srcWidth, srcHeight, true);
-		return i;
+		return Image.createRGBImage(p, newWidth, newHeight, true);
 	}
 
-	public static Image resampleWidth(Image img, int srcWidth) {
+	public static Image resampleWidth(Image img, int newWidth) {
 		int width = img.getWidth();
-		int height = img.getWidth();
-		int iHeight = img.getHeight();
-		int[] c = new int[width * iHeight];
-		img.getRGB(c, 0, width, 0, 0, width, iHeight);
-		int[] p = new int[srcWidth * iHeight];
-		for (int i = 0; i < iHeight; i++) {
-			int i_w = i * srcWidth;
-			int f_p = (i * iHeight / iHeight) * width;
-			for (int j = 0; j < srcWidth; j++) {
-				p[i_w + j] = c[f_p + j * height / srcWidth];
+		int height = img.getHeight();
+		int[] c = new int[width * height];
+		img.getRGB(c, 0, width, 0, 0, width, height);
+		int[] p = new int[newWidth * height];
+		for (int i = 0; i < height; i++) {
+			int i_w = i * newWidth;
+			int f_p = i * width;
+			for (int j = 0; j < newWidth; j++) {
+				p[i_w + j] = c[f_p + j * width / newWidth];
 			}
 		}
-		Image i = Image.createRGBImage(p, srcWidth, iHeight, true);
-		return i;
+		return Image.createRGBImage(p, newWidth, height, true);
 	}
 }
