@@ -35,7 +35,7 @@ public final class AppMessages {
 	static String serialTestIntro = "This is a Serial Test Demo ."
 			+ "Please  start with LEVEL 1...";
 	static String paymentBlockedMessage = "SOrry for the inconvinience ...The Payment Gateway is blocked ...";
-	static String emptyText2 = "";
-	static String emptyText3 = "";
+	static String testTitle = "";
+	static String testSubtitle = "";
 	static String emptyText4 = "";
 }

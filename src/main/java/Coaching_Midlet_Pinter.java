@@ -55,8 +55,8 @@ public class Coaching_Midlet_Pinter extends MIDlet {
 
 		GameUtils.loadLinesFile("Setting", Constants.typeTwo, '\u00a9');
 
-		AppMessages.emptyText2 = GameUtils.linesType2.elementAt(0).toString();
-		AppMessages.emptyText3 = GameUtils.linesType2.elementAt(1).toString();
+		AppMessages.testTitle = GameUtils.linesType2.elementAt(0).toString();
+		AppMessages.testSubtitle = GameUtils.linesType2.elementAt(1).toString();
 		AppMessages.testIntroText = GameUtils.linesType2.elementAt(2).toString();
 
 		// Counts how often the application has been opened

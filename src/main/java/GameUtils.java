@@ -550,7 +550,7 @@ public final class GameUtils {
         MIDlet midlet1 = midlet;
         int scr[] = { GameUtils.score };
         String str = "Score";
-        String str1[] = { (String) AppMessages.emptyText2 };
+        String str1[] = { (String) AppMessages.testTitle };
         try {
             QuizCanvas2 qcm1 = new QuizCanvas2(midlet1);
             qcm1

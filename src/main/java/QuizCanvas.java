@@ -240,8 +240,8 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                     GameUtils.text = AppMessages.testIntroText;
                 }
                 g.setFont(GameUtils.boldTitleFont);
-                g.drawString(AppMessages.emptyText2, width / 2, 5, Graphics.HCENTER | Graphics.TOP);
-                g.drawString(AppMessages.emptyText3, width / 2, 10 + GameUtils.textFont.getHeight(),
+                g.drawString(AppMessages.testTitle, width / 2, 5, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(AppMessages.testSubtitle, width / 2, 10 + GameUtils.textFont.getHeight(),
                         Graphics.HCENTER | Graphics.TOP);
                 g.setFont(GameUtils.textFont);
                 drawWrappedText(g, GameUtils.text);

@@ -420,8 +420,8 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						.append(GameUtils.batchName).append(" ")
 						.append(GameUtils.centreName).append(" ")
 						.append(sr).append(" ")
-						.append(AppMessages.emptyText2).append(" ")
-						.append(AppMessages.emptyText3).append(" ")
+						.append(AppMessages.testTitle).append(" ")
+						.append(AppMessages.testSubtitle).append(" ")
 						.append(sc).append(" ")
 						.append(sect).toString();
 
