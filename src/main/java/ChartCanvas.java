@@ -3,7 +3,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -27,10 +26,10 @@ public final class ChartCanvas extends Canvas implements CommandListener {
     private int maxPoint;
     private int maxvalue;
 
-    public ChartCanvas(MIDlet midlet, int mode, int gridPoints, int[] data,
-            int[] limits, String xLabel, String[] name, int mode2) {
+    public ChartCanvas(MIDlet midlet, int maxvalue, int gridPoints, int[] data,
+            int[] limits, String xLabel, String[] name, int mode) {
         setFullScreenMode(true);
-        this.mode = mode2;
+        this.mode = mode;
         screen = 50;
         this.data = data;
         this.name = name;
@@ -38,7 +37,7 @@ public final class ChartCanvas extends Canvas implements CommandListener {
         this.gridPoints = gridPoints;
         this.midlet = midlet;
         this.xLabel = xLabel;
-        this.maxvalue = mode;
+        this.maxvalue = maxvalue;
         screenW = getWidth();
         screenH = getHeight();
         gapBetweenBars = screenW / 6;
@@ -57,7 +56,6 @@ public final class ChartCanvas extends Canvas implements CommandListener {
                 if (xC <= 0) {
                     xC = xC + 10;
                 }
-                new StringBuffer(String.valueOf(xC)).toString();
                 repaint();
                 return;
 
@@ -67,13 +65,10 @@ public final class ChartCanvas extends Canvas implements CommandListener {
 
             case Canvas.RIGHT:
 
-                new StringBuffer(String.valueOf(data.length * gapBetweenBars + xC)).toString();
-                new StringBuffer(String.valueOf(getWidth())).toString();
 
                 if ((data.length + 1) * 30 - xC - 30 < getWidth()) {
                     xC = xC - 10;
                 }
-                new StringBuffer(String.valueOf(xC)).toString();
 
                 repaint();
                 return;
@@ -106,7 +101,6 @@ public final class ChartCanvas extends Canvas implements CommandListener {
                         limits[3] = 600;
                         limits[4] = 600;
                         drawChart(g, maxvalue, gridPoints, limits, xLabel);
-                        GameUtils.stringWidth("Back", Font.getDefaultFont());
                         g.setColor(Constants.menuColor);
                         g.setFont(GameUtils.boldTextFont);
                         g.drawString("Time analysis", getWidth() / 2, 2, Graphics.TOP | Graphics.HCENTER);
@@ -120,7 +114,6 @@ public final class ChartCanvas extends Canvas implements CommandListener {
                     break;
 
                 case 50:
-                    GameUtils.stringWidth("Back", Font.getDefaultFont());
                     try {
                         limits[0] = GameUtils.field1Values.size() * 60 / 100;
                         limits[1] = 40;
@@ -146,7 +139,6 @@ public final class ChartCanvas extends Canvas implements CommandListener {
 
                 case 51:
                     drawChart(g, (GameUtils.field1Values.size()) * 60, gridPoints, limits, xLabel);
-                    GameUtils.stringWidth("Next 1", Font.getDefaultFont());
                     g.drawString("Next 1", screenW / 2, screenH - 15, Graphics.TOP | Graphics.HCENTER);
                     break;
             }
