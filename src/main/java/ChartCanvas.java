@@ -115,12 +115,12 @@ public final class ChartCanvas extends Canvas implements CommandListener {
 
                 case 50:
                     try {
-                        limits[0] = GameUtils.field1Values.size() * 60 / 100;
+                        limits[0] = GameUtils.questions.size() * 60 / 100;
                         limits[1] = 40;
                         limits[2] = 40;
                         limits[3] = 40;
                         limits[4] = 40;
-                        int length = GameUtils.field1Values.size();
+                        int length = GameUtils.questions.size();
                         
                         drawChart(g, length, gridPoints, limits, xLabel);
                         g.setColor(Constants.menuColor);
@@ -138,7 +138,7 @@ public final class ChartCanvas extends Canvas implements CommandListener {
                     break;
 
                 case 51:
-                    drawChart(g, (GameUtils.field1Values.size()) * 60, gridPoints, limits, xLabel);
+                    drawChart(g, (GameUtils.questions.size()) * 60, gridPoints, limits, xLabel);
                     g.drawString("Next 1", screenW / 2, screenH - 15, Graphics.TOP | Graphics.HCENTER);
                     break;
             }

@@ -89,21 +89,21 @@ public final class GameUtils {
 
     private static long randomValue;
 
-    static Vector field1Values;
+    static Vector questions;
 
-    static Vector field2Values;
+    static Vector option1Values;
 
-    static Vector field3Values;
+    static Vector option2Values;
 
-    static Vector field4Values;
+    static Vector option3Values;
 
-    static Vector field5Values;
+    static Vector option4Values;
 
     static Vector field6Values;
 
     static Vector field7Values;
 
-    static Vector answerTypes;
+    static Vector rightOptions;
 
     static Vector expLines;
 
@@ -418,36 +418,36 @@ public final class GameUtils {
                             String question_CA = "", question_op1 = "", question_op2 = "", question_op3 = "";
 
                             String question_text = sText;
-                            if (field1Values == null) {
-                                field1Values = new Vector();
+                            if (questions == null) {
+                                questions = new Vector();
                             }
-                            if (field2Values == null) {
-                                field2Values = new Vector();
+                            if (option1Values == null) {
+                                option1Values = new Vector();
                             }
-                            if (field3Values == null) {
-                                field3Values = new Vector();
+                            if (option2Values == null) {
+                                option2Values = new Vector();
                             }
-                            if (field4Values == null) {
-                                field4Values = new Vector();
+                            if (option3Values == null) {
+                                option3Values = new Vector();
                             }
-                            if (field5Values == null) {
-                                field5Values = new Vector();
+                            if (option4Values == null) {
+                                option4Values = new Vector();
                             }
-                            if (answerTypes == null) {
-                                answerTypes = new Vector();
+                            if (rightOptions == null) {
+                                rightOptions = new Vector();
                             }
-                            field1Values.addElement(question_text.substring(0,
+                            questions.addElement(question_text.substring(0,
                                     question_CA_ctr));
-                            field2Values
+                            option1Values
                                     .addElement(question_text.substring(
                                             question_CA_ctr, question_op1_ctr));
-                            field3Values
+                            option2Values
                                     .addElement(question_text.substring(
                                             question_op1_ctr, question_op2_ctr));
-                            field4Values
+                            option3Values
                                     .addElement(question_text.substring(
                                             question_op2_ctr, question_op3_ctr));
-                            field5Values.addElement(question_text.substring(
+                            option4Values.addElement(question_text.substring(
                                     question_op3_ctr, question_text.length()));
 
                             question_CA = question_text.substring(
@@ -469,7 +469,7 @@ public final class GameUtils {
                             } else if (question_op3.charAt(0) == 'Ð') {
                                 answerType = 4;
                             }
-                            answerTypes.addElement(answerType + "");
+                            rightOptions.addElement(answerType + "");
                         } catch (Exception e) {
                             System.out.print("Exception in qanda ");
                         }

@@ -1166,11 +1166,11 @@ public final class QuizCanvas extends Canvas implements CommandListener {
             removeCommand(okCommand);
             resetSelection();
             screenState = 7;
-            GameUtils.field5Values = null;
-            GameUtils.field4Values = null;
-            GameUtils.field3Values = null;
-            GameUtils.field2Values = null;
-            GameUtils.field1Values = null;
+            GameUtils.option4Values = null;
+            GameUtils.option3Values = null;
+            GameUtils.option2Values = null;
+            GameUtils.option1Values = null;
+            GameUtils.questions = null;
             analysisMode = false;
             repaint();
             return;
@@ -1198,7 +1198,7 @@ public final class QuizCanvas extends Canvas implements CommandListener {
     private void launchQuiz() {
         // The question file name is the level digit followed by the set digit. For example,
         // sentText "3" and lastText "1" load "31". The right answers of an earlier test go first.
-        GameUtils.answerTypes = null;
+        GameUtils.rightOptions = null;
         GameUtils.loadQaFile(new StringBuffer().append(GameUtils.sentText).append(GameUtils.lastText).toString());
         // sentText must hold a decimal number. parseInt throws NumberFormatException before the
         // quiz canvas is created otherwise.
@@ -1224,11 +1224,11 @@ public final class QuizCanvas extends Canvas implements CommandListener {
         GameUtils.isSent = true;
         removeCommand(menuCommand);
         removeCommand(backCommand);
-        GameUtils.field5Values = null;
-        GameUtils.field4Values = null;
-        GameUtils.field3Values = null;
-        GameUtils.field2Values = null;
-        GameUtils.field1Values = null;
+        GameUtils.option4Values = null;
+        GameUtils.option3Values = null;
+        GameUtils.option2Values = null;
+        GameUtils.option1Values = null;
+        GameUtils.questions = null;
         GameUtils.field6Values = null;
         GameUtils.field7Values = null;
         screenState = 44;
@@ -1301,11 +1301,11 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                 GameUtils.isSent = false;
                 GameUtils.isEnabled = false;
                 analysisMode = false;
-                GameUtils.field5Values = null;
-                GameUtils.field4Values = null;
-                GameUtils.field3Values = null;
-                GameUtils.field2Values = null;
-                GameUtils.field1Values = null;
+                GameUtils.option4Values = null;
+                GameUtils.option3Values = null;
+                GameUtils.option2Values = null;
+                GameUtils.option1Values = null;
+                GameUtils.questions = null;
                 resetSelection();
                 screenState = 45;
                 repaint();

@@ -110,9 +110,9 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		optionTops = new int[4];
 		try{
 			if(answers == null || this.mode ==1){
-				answers = new int[GameUtils.field1Values.size()];
+				answers = new int[GameUtils.questions.size()];
 			}
-			GameUtils.maxLineWidth = GameUtils.field1Values.size()*40;
+			GameUtils.maxLineWidth = GameUtils.questions.size()*40;
 		}catch (Exception e) {
 		}
 		canvasWidth = getWidth();
@@ -131,7 +131,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			timer.schedule(timerTask, 0L, 100L);
 		}
 		GameUtils.extraList = new Vector();
-		for(int k = 0;k<GameUtils.field1Values.size();k++){
+		for(int k = 0;k<GameUtils.questions.size();k++){
 			GameUtils.extraList.addElement(new StringBuffer().append(answerValue).toString());
 		}
 	}
@@ -159,11 +159,11 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			{
 				GameUtils.resetText();
 				GameUtils.extraList = null;
-				GameUtils.field5Values = null;
-				GameUtils.field4Values = null;
-				GameUtils.field3Values = null;
-				GameUtils.field2Values = null;
-				GameUtils.field1Values = null;
+				GameUtils.option4Values = null;
+				GameUtils.option3Values = null;
+				GameUtils.option2Values = null;
+				GameUtils.option1Values = null;
+				GameUtils.questions = null;
 				score = 0;
 				tally = 0;
 				totalScore = 0;
@@ -183,8 +183,8 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 					answerValue = 0;
 					GameUtils.selectedIndex = 40;
 					scrollY =GameUtils.textFont.getHeight() ;
-					if(questionIndex>= GameUtils.field1Values.size()-2){
-						questionIndex = GameUtils.field1Values.size()-2;
+					if(questionIndex>= GameUtils.questions.size()-2){
+						questionIndex = GameUtils.questions.size()-2;
 					}
 					repaint();
 					return;
@@ -194,11 +194,11 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 					GameUtils.resetText();
 					if(GameUtils.isEnabled){
 						GameUtils.isEnabled =false;
-						GameUtils.field5Values = null;
-						GameUtils.field4Values = null;
-						GameUtils.field3Values = null;
-						GameUtils.field2Values = null;
-						GameUtils.field1Values = null;
+						GameUtils.option4Values = null;
+						GameUtils.option3Values = null;
+						GameUtils.option2Values = null;
+						GameUtils.option1Values = null;
+						GameUtils.questions = null;
 						display = Display.getDisplay( midlet);
 						QuizCanvas mcs = new QuizCanvas(midlet,(byte)7);
 						display.setCurrent(mcs);
@@ -217,8 +217,8 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						answerValue = 0;
 						GameUtils.selectedIndex = 40;
 						scrollY =GameUtils.textFont.getHeight() ;
-						if(questionIndex>= GameUtils.field1Values.size()-2){
-							questionIndex = GameUtils.field1Values.size()-2;
+						if(questionIndex>= GameUtils.questions.size()-2){
+							questionIndex = GameUtils.questions.size()-2;
 						}
 						repaint();
 						return;
@@ -287,7 +287,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 	private void drawMarker(Graphics g, String marker, int nextY){
 
 		if(replayMode){
-			if(GameUtils.answerTypes.elementAt(questionIndex).toString().equals(marker)){
+			if(GameUtils.rightOptions.elementAt(questionIndex).toString().equals(marker)){
 				currentIcon=SplashCanvas.rightImage;
 				if((nextY+scrollY+GameUtils.lineOffset<canvasHeight-canvasHeight/14) &&  (lastY>canvasHeight/11)){
 					g.drawImage(currentIcon, margin+4 , nextY+scrollY+GameUtils.lineOffset, Graphics.TOP | Graphics.LEFT);
@@ -311,7 +311,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		int count;
 		if (this.state == 73)
 		{
-			count = GameUtils.field1Values.size();
+			count = GameUtils.questions.size();
 			this.questionIndex = count;
 			this.finishTest(count);
 			this.scrollY = GameUtils.textFont.getHeight();
@@ -322,14 +322,14 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		if (!replayMode && this.canAnswer && state == 3)
 		{
 			answerValue = selectedIndex;
-			if (GameUtils.answerTypes.elementAt(questionIndex).toString().equals(new StringBuffer().append(answerValue).toString())){
+			if (GameUtils.rightOptions.elementAt(questionIndex).toString().equals(new StringBuffer().append(answerValue).toString())){
 				answers[questionIndex] = 1;
 			} else{
 				answers[questionIndex] = 0;
 			}
 			answered = true;
 			answerValue= selectedIndex;
-			if (GameUtils.answerTypes.elementAt(questionIndex).toString().equals(new StringBuffer().append(answerValue).toString())){
+			if (GameUtils.rightOptions.elementAt(questionIndex).toString().equals(new StringBuffer().append(answerValue).toString())){
 				answers[questionIndex] = 1;
 			} else{
 				answers[questionIndex] = 0;
@@ -343,7 +343,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			answerValue = 0;
 			scrollY =GameUtils.textFont.getHeight() ;
 
-			int max = GameUtils.field1Values.size();
+			int max = GameUtils.questions.size();
 
 			if(questionIndex>=max )
 			{
@@ -403,7 +403,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				display = Display.getDisplay( midlet);
 				SmsSender.recipient = AppMessages.emptyText4;
 				String sr="";
-				int p = (score*100)/GameUtils.field1Values.size();
+				int p = (score*100)/GameUtils.questions.size();
 				if(p==0)
 					sr ="";
 				else
@@ -601,11 +601,11 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				questionIndex = 0;
 
 				GameUtils.extraList = null;
-				GameUtils.field5Values = null;
-				GameUtils.field4Values = null;
-				GameUtils.field3Values = null;
-				GameUtils.field2Values = null;
-				GameUtils.field1Values = null;
+				GameUtils.option4Values = null;
+				GameUtils.option3Values = null;
+				GameUtils.option2Values = null;
+				GameUtils.option1Values = null;
+				GameUtils.questions = null;
 				score = 0;
 				tally = 0;
 				totalScore = 0;
@@ -626,7 +626,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		{
 			scrollY = 0;
 			drawY = canvasWidth/2;
-			questionIndex = GameUtils.field1Values.size();
+			questionIndex = GameUtils.questions.size();
 
 		}else
 		{
@@ -659,7 +659,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				answerValue = 0;
 			selectedIndex=1;//-0,1,2,3
 			scrollY = GameUtils.textFont.getHeight();
-			finishTest(GameUtils.field1Values.size());
+			finishTest(GameUtils.questions.size());
 			answered = false;
 			if(!replayMode)
 				return;
@@ -667,8 +667,8 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			explanationY = 0;
 			scrollOffset = 0;
 			questionIndex++;
-			if(questionIndex>=GameUtils.field1Values.size())
-				questionIndex = GameUtils.field1Values.size()-1;
+			if(questionIndex>=GameUtils.questions.size())
+				questionIndex = GameUtils.questions.size()-1;
 		}else{
 			return;
 		}
@@ -920,7 +920,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 							}
 						graphics.setColor(Constants.menuColor);
 						graphics.setFont(GameUtils.boldTextFont);
-						graphics.drawString(new StringBuffer().append((questionIndex+1)).append("/").append(GameUtils.field1Values.size()).toString(),5,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString(new StringBuffer().append((questionIndex+1)).append("/").append(GameUtils.questions.size()).toString(),5,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
 
 						String text = "End Test";
 						if(!GameUtils.deviceName.equals("RIM")){
@@ -942,15 +942,15 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						String fFr ="";
 
 						try{
-							txt = (String)GameUtils.field1Values.elementAt(questionIndex);
+							txt = (String)GameUtils.questions.elementAt(questionIndex);
 
-							fUs = (String)GameUtils.field2Values.elementAt(questionIndex);
+							fUs = (String)GameUtils.option1Values.elementAt(questionIndex);
 
-							fTw = (String)GameUtils.field3Values.elementAt(questionIndex);
+							fTw = (String)GameUtils.option2Values.elementAt(questionIndex);
 
-							fThr = (String)GameUtils.field4Values.elementAt(questionIndex);
+							fThr = (String)GameUtils.option3Values.elementAt(questionIndex);
 
-							fFr = (String)GameUtils.field5Values.elementAt(questionIndex);
+							fFr = (String)GameUtils.option4Values.elementAt(questionIndex);
 
 						}catch(Exception e1){
 							g.drawString("Sorry... "+ e1+" "+questionIndex, ((getWidth())/3), topY-canvasHeight/11+scrollY, Graphics.TOP | Graphics.LEFT);
@@ -1281,7 +1281,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						scrolled = false;
 
 						GameUtils.selectedMenuItem = questionIndex;
-						int max = GameUtils.field1Values.size();
+						int max = GameUtils.questions.size();
 
 						if(questionIndex>=max ){
 							questionIndex = max;
@@ -1491,7 +1491,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 	public final void showSummary(int gameType, int[] tally ,String level,String[] levelNames,int studentScore){
 
 		display = Display.getDisplay(midlet);
-		ChartCanvas mcs = new ChartCanvas(midlet,60,GameUtils.field1Values.size(),tally,levelSizes,level,levelNames,studentScore);
+		ChartCanvas mcs = new ChartCanvas(midlet,60,GameUtils.questions.size(),tally,levelSizes,level,levelNames,studentScore);
 		display.setCurrent(mcs);
 	}
 

@@ -95,7 +95,7 @@ public class QuizTest extends MidletHarness {
         assertEquals(7, state());
 
         startLevel(2);
-        Vector questions = (Vector) field("GameUtils", "field1Values");
+        Vector questions = (Vector) field("GameUtils", "questions");
         assertEquals(4, questions.size());
         assertEquals("\u00b6Which is the largest desert in India?", questions.elementAt(0));
         assertShows("Which is the largest desert in India?");
@@ -223,24 +223,24 @@ public class QuizTest extends MidletHarness {
         command("Back");
         assertEquals("QuizCanvas", screenName());
         assertEquals(7, state());
-        assertNull(field("GameUtils", "field1Values"));
+        assertNull(field("GameUtils", "questions"));
     }
 
     @Test
     public void loadQaFileSplitsQuestionOptionsAndRightAnswer() throws Exception {
         call("GameUtils", "loadQaFile", "21");
         assertEquals("\u00b6Which article of the Constitution abolishes untouchability?",
-                ((Vector) field("GameUtils", "field1Values")).elementAt(0));
-        assertEquals("\u00e7Article 14", ((Vector) field("GameUtils", "field2Values")).elementAt(0));
-        assertEquals("\u00d0Article 17", ((Vector) field("GameUtils", "field3Values")).elementAt(0));
-        assertEquals("\u00e7Article 21", ((Vector) field("GameUtils", "field4Values")).elementAt(0));
-        assertEquals("\u00e7Article 32", ((Vector) field("GameUtils", "field5Values")).elementAt(0));
-        Vector rightAnswers = (Vector) field("GameUtils", "answerTypes");
+                ((Vector) field("GameUtils", "questions")).elementAt(0));
+        assertEquals("\u00e7Article 14", ((Vector) field("GameUtils", "option1Values")).elementAt(0));
+        assertEquals("\u00d0Article 17", ((Vector) field("GameUtils", "option2Values")).elementAt(0));
+        assertEquals("\u00e7Article 21", ((Vector) field("GameUtils", "option3Values")).elementAt(0));
+        assertEquals("\u00e7Article 32", ((Vector) field("GameUtils", "option4Values")).elementAt(0));
+        Vector rightAnswers = (Vector) field("GameUtils", "rightOptions");
         assertEquals(3, rightAnswers.size());
         assertEquals("2", rightAnswers.elementAt(0));
         assertEquals("4", rightAnswers.elementAt(1));
         assertEquals("1", rightAnswers.elementAt(2));
-        assertEquals("\u00e7Samudragupta", ((Vector) field("GameUtils", "field5Values")).elementAt(2));
+        assertEquals("\u00e7Samudragupta", ((Vector) field("GameUtils", "option4Values")).elementAt(2));
     }
 
     @Test
