@@ -77,9 +77,9 @@ public final class GameUtils {
 
     static String text;
 
-    static String sentText;
+    static String levelDigit;
 
-    static String lastText;
+    static String setDigit;
 
     static int openCount;
 
@@ -162,9 +162,9 @@ public final class GameUtils {
 
         isSent = false;
 
-        sentText = "";
+        levelDigit = "";
 
-        lastText = "";
+        setDigit = "";
 
         lastChar = '¿';
 

@@ -1017,15 +1017,15 @@ public final class QuizCanvas extends Canvas implements CommandListener {
         } else if (screenState == 44) {
             resetSelection();
             if (timedLevel1Done) {
-                // sentText and lastText must be non-null here, because trim() is called on both.
-                if (!GameUtils.sentText.trim().equals("")) {
-                    GameUtils.sentText = null;
+                // levelDigit and setDigit must be non-null here, because trim() is called on both.
+                if (!GameUtils.levelDigit.trim().equals("")) {
+                    GameUtils.levelDigit = null;
                 }
-                GameUtils.sentText = "1";
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                GameUtils.levelDigit = "1";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "1";
+                GameUtils.setDigit = "1";
                 if (GameUtils.activationStatus == 1) {
                     launchQuiz();
                     backCommand = new Command("Backk", Command.BACK, 2);
@@ -1046,14 +1046,14 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                 repaint();
                 return;
             } else if (timedLevel2Done) {
-                if (!GameUtils.sentText.trim().equals("")) {
-                    GameUtils.sentText = null;
+                if (!GameUtils.levelDigit.trim().equals("")) {
+                    GameUtils.levelDigit = null;
                 }
-                GameUtils.sentText = "2";
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                GameUtils.levelDigit = "2";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "1";
+                GameUtils.setDigit = "1";
                 launchQuiz();
                 backCommand = new Command("Backk", Command.BACK, 2);
                 menuCommand = new Command("MENU", Command.OK, 1);
@@ -1068,14 +1068,14 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                 repaint();
                 return;
             } else if (timedLevel3Done) {
-                if (!GameUtils.sentText.trim().equals("")) {
-                    GameUtils.sentText = null;
+                if (!GameUtils.levelDigit.trim().equals("")) {
+                    GameUtils.levelDigit = null;
                 }
-                GameUtils.sentText = "3";
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                GameUtils.levelDigit = "3";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "1";
+                GameUtils.setDigit = "1";
                 launchQuiz();
                 backCommand = new Command("Backk", Command.BACK, 2);
                 menuCommand = new Command("MENU", Command.OK, 1);
@@ -1090,14 +1090,14 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                 repaint();
                 return;
             } else if (timedLevel4Done) {
-                if (!GameUtils.sentText.trim().equals("")) {
-                    GameUtils.sentText = null;
+                if (!GameUtils.levelDigit.trim().equals("")) {
+                    GameUtils.levelDigit = null;
                 }
-                GameUtils.sentText = "4";
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                GameUtils.levelDigit = "4";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "1";
+                GameUtils.setDigit = "1";
                 launchQuiz();
                 backCommand = new Command("Backk", Command.BACK, 2);
                 menuCommand = new Command("MENU", Command.OK, 1);
@@ -1112,14 +1112,14 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                 repaint();
                 return;
             } else if (timedLevel5Done) {
-                if (!GameUtils.sentText.trim().equals("")) {
-                    GameUtils.sentText = null;
+                if (!GameUtils.levelDigit.trim().equals("")) {
+                    GameUtils.levelDigit = null;
                 }
-                GameUtils.sentText = "5";
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                GameUtils.levelDigit = "5";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "1";
+                GameUtils.setDigit = "1";
                 launchQuiz();
                 backCommand = new Command("Backk", Command.BACK, 2);
                 menuCommand = new Command("MENU", Command.OK, 1);
@@ -1134,24 +1134,24 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                 repaint();
                 return;
             } else if (untimedLevel1Done) {
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "1";
+                GameUtils.setDigit = "1";
                 launchQuiz();
                 return;
             } else if (untimedLevel2Done) {
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "2";
+                GameUtils.setDigit = "2";
                 launchQuiz();
                 return;
             } else if (untimedLevel3Done) {
-                if (!GameUtils.lastText.trim().equals("")) {
-                    GameUtils.lastText = "";
+                if (!GameUtils.setDigit.trim().equals("")) {
+                    GameUtils.setDigit = "";
                 }
-                GameUtils.lastText = "3";
+                GameUtils.setDigit = "3";
                 launchQuiz();
                 return;
             } else {
@@ -1197,16 +1197,16 @@ public final class QuizCanvas extends Canvas implements CommandListener {
 
     private void launchQuiz() {
         // The question file name is the level digit followed by the set digit. For example,
-        // sentText "3" and lastText "1" load "31". The right answers of an earlier test go first.
+        // levelDigit "3" and setDigit "1" load "31". The right answers of an earlier test go first.
         GameUtils.rightOptions = null;
-        GameUtils.loadQaFile(new StringBuffer().append(GameUtils.sentText).append(GameUtils.lastText).toString());
-        // sentText must hold a decimal number. parseInt throws NumberFormatException before the
+        GameUtils.loadQaFile(new StringBuffer().append(GameUtils.levelDigit).append(GameUtils.setDigit).toString());
+        // levelDigit must hold a decimal number. parseInt throws NumberFormatException before the
         // quiz canvas is created otherwise.
-        Integer.parseInt(GameUtils.sentText);
+        Integer.parseInt(GameUtils.levelDigit);
         if (Constants.lastScreen == 0) {
             // The explanation file is "Exp" plus the level digit, for example "Exp3". It is loaded
             // only when Constants.lastScreen is 0.
-            GameUtils.loadExpFile(new StringBuffer().append("Exp").append(GameUtils.sentText).toString());
+            GameUtils.loadExpFile(new StringBuffer().append("Exp").append(GameUtils.levelDigit).toString());
         }
         untimedLevel1Done = false;
         // Control passes to QuizCanvas2. This canvas stays in whatever state the caller sets next.

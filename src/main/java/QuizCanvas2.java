@@ -363,16 +363,16 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				drawY = canvasWidth/2;
 				GameUtils.resetText();
 				repaint();
-				if(GameUtils.sentText.trim().equals("1"))
+				if(GameUtils.levelDigit.trim().equals("1"))
 					GameUtils.score = score;
-				else if(GameUtils.sentText.trim().equals("2")){
+				else if(GameUtils.levelDigit.trim().equals("2")){
 
 				}
-				else if (GameUtils.sentText.trim().equals("3")) {
+				else if (GameUtils.levelDigit.trim().equals("3")) {
 
-				} else if (GameUtils.sentText.trim().equals("4")) {
+				} else if (GameUtils.levelDigit.trim().equals("4")) {
 
-				} else if (GameUtils.sentText.trim().equals("5")) {
+				} else if (GameUtils.levelDigit.trim().equals("5")) {
 
 				}
 
@@ -703,16 +703,16 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			this.drawY = this.canvasWidth/2;
 			GameUtils.resetText();
 			if(!replayMode){
-				if(GameUtils.sentText.trim().equals("1"))
+				if(GameUtils.levelDigit.trim().equals("1"))
 					GameUtils.score = score;
-				else if(GameUtils.sentText.trim().equals("2")){
+				else if(GameUtils.levelDigit.trim().equals("2")){
 
 				}
-				else if (GameUtils.sentText.trim().equals("3")) {
+				else if (GameUtils.levelDigit.trim().equals("3")) {
 
-				} else if (GameUtils.sentText.trim().equals("4")) {
+				} else if (GameUtils.levelDigit.trim().equals("4")) {
 
-				} else if (GameUtils.sentText.trim().equals("5")) {
+				} else if (GameUtils.levelDigit.trim().equals("5")) {
 
 				}
 			}
@@ -912,7 +912,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 								int msgLength = GameUtils.stringWidth(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(), GameUtils.boldTextFont);
 								g1.drawString(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(),canvasWidth-msgLength,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
 							}else{
-								g1.drawString(new StringBuffer().append("CHAPTER ").append(GameUtils.sentText).toString(),20,topY-canvasHeight/11+scrollY, Graphics.TOP | Graphics.LEFT);
+								g1.drawString(new StringBuffer().append("CHAPTER ").append(GameUtils.levelDigit).toString(),20,topY-canvasHeight/11+scrollY, Graphics.TOP | Graphics.LEFT);
 							}
 						}else
 							if(replayMode){
@@ -1522,21 +1522,21 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		if(!replayMode){
 			totalScore += pendingScore;
 			pendingScore = 0;
-			if(GameUtils.sentText.trim().equals("1")){
+			if(GameUtils.levelDigit.trim().equals("1")){
 				GameUtils.score = score;
 				GameUtils.spareCount =elapsedSeconds;
 			}
-			else if(GameUtils.sentText.trim().equals("2")){
+			else if(GameUtils.levelDigit.trim().equals("2")){
 				GameUtils.score = score;
 				GameUtils.spareCount =elapsedSeconds;
 			}
-			else if (GameUtils.sentText.trim().equals("3")) {
+			else if (GameUtils.levelDigit.trim().equals("3")) {
 				GameUtils.score = score;
 				GameUtils.spareCount =elapsedSeconds;
-			} else if (GameUtils.sentText.trim().equals("4")) {
+			} else if (GameUtils.levelDigit.trim().equals("4")) {
 				GameUtils.score = score;
 				GameUtils.spareCount =elapsedSeconds;
-			} else if (GameUtils.sentText.trim().equals("5")) {
+			} else if (GameUtils.levelDigit.trim().equals("5")) {
 				GameUtils.score = score;
 				GameUtils.spareCount =elapsedSeconds;
 			}
