@@ -92,9 +92,9 @@ public final class ChartCanvas extends Canvas implements CommandListener {
             switch (screen) {
                 case 52:
                     
-                    this.maxvalue = GameUtils.maxLineWidth;
+                    this.maxvalue = GameUtils.maxSeconds;
                             xLabel = "Time";
-                        data[0]=GameUtils.spareCount;
+                        data[0]=GameUtils.elapsedSeconds;
                         limits[0] = maxvalue * 60 / 100;
                         limits[1] = 600;
                         limits[2] = 600;

@@ -29,11 +29,11 @@ public final class GameUtils {
 
     static int score;
 
-    static int spareCount;
+    static int elapsedSeconds;
 
     static int selectedIndex;
 
-    static int maxLineWidth;
+    static int maxSeconds;
 
     private static int leftPadding;
 
@@ -69,7 +69,7 @@ public final class GameUtils {
 
     static String deviceName;
 
-    public static int selectedMenuItem;
+    public static int shownQuestion;
 
     static boolean isEnabled;
 
@@ -113,7 +113,7 @@ public final class GameUtils {
 
     public static Vector linesType3;
 
-    static Vector extraList;
+    static Vector chosenOptions;
 
     static Font plainFont;
 
@@ -132,7 +132,7 @@ public final class GameUtils {
 
         selectedIndex = 0;
 
-        maxLineWidth = 40;
+        maxSeconds = 40;
 
         lineOffset = 0;
 

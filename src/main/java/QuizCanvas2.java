@@ -112,7 +112,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			if(answers == null || this.mode ==1){
 				answers = new int[GameUtils.questions.size()];
 			}
-			GameUtils.maxLineWidth = GameUtils.questions.size()*40;
+			GameUtils.maxSeconds = GameUtils.questions.size()*40;
 		}catch (Exception e) {
 		}
 		canvasWidth = getWidth();
@@ -130,9 +130,9 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		if(this.mode !=10){
 			timer.schedule(timerTask, 0L, 100L);
 		}
-		GameUtils.extraList = new Vector();
+		GameUtils.chosenOptions = new Vector();
 		for(int k = 0;k<GameUtils.questions.size();k++){
-			GameUtils.extraList.addElement(new StringBuffer().append(answerValue).toString());
+			GameUtils.chosenOptions.addElement(new StringBuffer().append(answerValue).toString());
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			}else if(state == 46)
 			{
 				GameUtils.resetText();
-				GameUtils.extraList = null;
+				GameUtils.chosenOptions = null;
 				GameUtils.option4Values = null;
 				GameUtils.option3Values = null;
 				GameUtils.option2Values = null;
@@ -239,7 +239,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						removeCommand(analysisCommand);
 						removeCommand(backCommand);
 						state = 3;
-						answerValue = Integer.parseInt(GameUtils.extraList.elementAt(questionIndex).toString().trim());
+						answerValue = Integer.parseInt(GameUtils.chosenOptions.elementAt(questionIndex).toString().trim());
 						needsRepaint = true;
 						setFullScreenMode(true);
 						replayMode = true;
@@ -347,7 +347,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 
 			if(questionIndex>=max )
 			{
-				GameUtils.selectedMenuItem = 0;
+				GameUtils.shownQuestion = 0;
 				timer.cancel();
 				if(Constants.spareC==0)
 					state = 72;
@@ -600,7 +600,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			if(state != 71){
 				questionIndex = 0;
 
-				GameUtils.extraList = null;
+				GameUtils.chosenOptions = null;
 				GameUtils.option4Values = null;
 				GameUtils.option3Values = null;
 				GameUtils.option2Values = null;
@@ -630,7 +630,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 
 		}else
 		{
-			answerValue =Integer.parseInt(GameUtils.extraList.elementAt(questionIndex).toString());
+			answerValue =Integer.parseInt(GameUtils.chosenOptions.elementAt(questionIndex).toString());
 			explanationY = 0;
 			scrollOffset = 0;
 		}
@@ -650,11 +650,11 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			questionIndex++;
 			if(answered == false){
 				if(answerValue == 0){
-					GameUtils.extraList.setElementAt(new StringBuffer().append(answerValue).toString(),questionIndex-1);
+					GameUtils.chosenOptions.setElementAt(new StringBuffer().append(answerValue).toString(),questionIndex-1);
 				}
 			}
-			if(GameUtils.extraList.size() > questionIndex){
-				answerValue =Integer.parseInt(GameUtils.extraList.elementAt(questionIndex).toString().trim());
+			if(GameUtils.chosenOptions.size() > questionIndex){
+				answerValue =Integer.parseInt(GameUtils.chosenOptions.elementAt(questionIndex).toString().trim());
 			}else
 				answerValue = 0;
 			selectedIndex=1;//-0,1,2,3
@@ -697,7 +697,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 
 			}
 
-			GameUtils.selectedMenuItem = 0;
+			GameUtils.shownQuestion = 0;
 			this.timer.cancel();
 			this.scrollY = 0;
 			this.drawY = this.canvasWidth/2;
@@ -1280,7 +1280,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 
 						scrolled = false;
 
-						GameUtils.selectedMenuItem = questionIndex;
+						GameUtils.shownQuestion = questionIndex;
 						int max = GameUtils.questions.size();
 
 						if(questionIndex>=max ){
@@ -1509,10 +1509,10 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 	private void storeAnswer()
 	{
 		if(!replayMode){
-			if(GameUtils.extraList.size() > questionIndex){
-				GameUtils.extraList.setElementAt(new StringBuffer().append(answerValue).toString(),questionIndex);
+			if(GameUtils.chosenOptions.size() > questionIndex){
+				GameUtils.chosenOptions.setElementAt(new StringBuffer().append(answerValue).toString(),questionIndex);
 			}else{
-				GameUtils.extraList.setElementAt(new StringBuffer().append(answerValue).toString(),questionIndex);
+				GameUtils.chosenOptions.setElementAt(new StringBuffer().append(answerValue).toString(),questionIndex);
 			}
 		}
 	}
@@ -1524,21 +1524,21 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			pendingScore = 0;
 			if(GameUtils.levelDigit.trim().equals("1")){
 				GameUtils.score = score;
-				GameUtils.spareCount =elapsedSeconds;
+				GameUtils.elapsedSeconds =elapsedSeconds;
 			}
 			else if(GameUtils.levelDigit.trim().equals("2")){
 				GameUtils.score = score;
-				GameUtils.spareCount =elapsedSeconds;
+				GameUtils.elapsedSeconds =elapsedSeconds;
 			}
 			else if (GameUtils.levelDigit.trim().equals("3")) {
 				GameUtils.score = score;
-				GameUtils.spareCount =elapsedSeconds;
+				GameUtils.elapsedSeconds =elapsedSeconds;
 			} else if (GameUtils.levelDigit.trim().equals("4")) {
 				GameUtils.score = score;
-				GameUtils.spareCount =elapsedSeconds;
+				GameUtils.elapsedSeconds =elapsedSeconds;
 			} else if (GameUtils.levelDigit.trim().equals("5")) {
 				GameUtils.score = score;
-				GameUtils.spareCount =elapsedSeconds;
+				GameUtils.elapsedSeconds =elapsedSeconds;
 			}
 		}
 	}

@@ -31,9 +31,9 @@ final class RepaintTask extends TimerTask
 		if (mode == 1) {
 			this.canvas.repaint();
 		} else if (mode == 2) {
-			// Mode 2 stops once selectedMenuItem reaches the end of questions, after one last
+			// Mode 2 stops once shownQuestion reaches the end of questions, after one last
 			// repaint.
-			if (GameUtils.selectedMenuItem >= GameUtils.questions.size()) {
+			if (GameUtils.shownQuestion >= GameUtils.questions.size()) {
 				this.cancel();
 				this.gameCanvas.repaint();
 			} else {
