@@ -1,6 +1,5 @@
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Calendar;
 import java.util.Random;
 import java.util.Vector;
 
@@ -11,9 +10,9 @@ import javax.microedition.midlet.MIDlet;
 
 public final class GameUtils {
 
-    static Font smallFont = Font.getFont(64, 0, 0);
+    static Font mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
-    static Font smallUnderlineFont = Font.getFont(64, 0, 8 + 0);
+    static Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     static Font textFont;
 
@@ -119,14 +118,10 @@ public final class GameUtils {
 
     static Font boldTitleFont;
 
-    private static Font largeBoldFont;
+    private static Font smallSystemFont;
 
     static {
-        Font.getFont(64, 0, 16);
-
-        Font.getFont(64, 2, 0);
-
-        lineHeight = (textFont = smallFont).getHeight() + 1;
+        lineHeight = (textFont = mediumFont).getHeight() + 1;
 
         cursorX = 5;
 
@@ -168,15 +163,13 @@ public final class GameUtils {
 
         lastChar = '¿';
 
-        Calendar.getInstance();
+        plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
-        plainFont = Font.getFont(0, 0, 0);
+        boldTitleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
-        boldTitleFont = Font.getFont(0, 1, 8 + 0);
+        smallSystemFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-        largeBoldFont = Font.getFont(0, 0, 8 + 0);
-
-        boldTextFont = Font.getFont(0, 1, 0);
+        boldTextFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     }
 
@@ -341,7 +334,7 @@ public final class GameUtils {
             } else {
                 if (lastChar == '^' && c != '^') {
                     if (c != '®') {
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         if (y < screenHeight - screenHeight / 11) {
                             g.drawChar(c, cursorX, y - 3, Graphics.TOP
                                     | Graphics.LEFT);
@@ -350,7 +343,7 @@ public final class GameUtils {
                     }
                 } else if (lastChar == '®' && c != '®') {
                     if (c != '^') {
-                        g.setFont(largeBoldFont);
+                        g.setFont(smallSystemFont);
                         if (y < screenHeight - screenHeight / 11) {
                             g.drawChar(c, cursorX, y + 5, Graphics.TOP
                                     | Graphics.LEFT);

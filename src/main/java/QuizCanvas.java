@@ -200,7 +200,7 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                     previousWidth -= 10;
                     redrawPending = false;
                 }
-                g.setFont(GameUtils.smallUnderlineFont);
+                g.setFont(GameUtils.smallFont);
                 g.setColor(0xFFFFFF);
                 break;
 

@@ -80,7 +80,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					GameUtils.text = "Welcome to the world of M-Learning. This is a FREE application. You need to register with us using an sms vote. Please click on 'Yes' on the Next screen for sending SMS to use this application for FREE!!!";
 
 					GameUtils.textLength = GameUtils.text.length();
-					GameUtils.splitTextIntoLines(composition, GameUtils.smallUnderlineFont, xYVal, screenWidth - 5);
+					GameUtils.splitTextIntoLines(composition, GameUtils.smallFont, xYVal, screenWidth - 5);
 
 					yPosition = height / 9;
 
@@ -88,7 +88,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 						String line = composition.elementAt(m).toString();
 						char[] cb = new char[line.length()];
 						line.getChars(0, line.length(), cb, 0);
-						g.setFont(GameUtils.smallUnderlineFont);
+						g.setFont(GameUtils.smallFont);
 						g.drawString(composition.elementAt(m).toString(),
 								xMid, yPosition + t, Graphics.TOP
 										| Graphics.HCENTER);

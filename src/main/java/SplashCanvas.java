@@ -186,14 +186,13 @@ public final class SplashCanvas extends Canvas {
 			
 			
 				case 12:
-					// Heights up to 220 get the underlined small font, taller screens the plain
-					// small font.
+					// Heights up to 220 get the small font, taller screens the medium font.
 					if(height <= 200)
-						GameUtils.textFont = GameUtils.smallUnderlineFont;
+						GameUtils.textFont = GameUtils.smallFont;
 					else if(height > 200 && height <= 220)
-						GameUtils.textFont = GameUtils.smallUnderlineFont;
+						GameUtils.textFont = GameUtils.smallFont;
 					else if(height > 220)
-						GameUtils.textFont = GameUtils.smallFont;			
+						GameUtils.textFont = GameUtils.mediumFont;			
 
 					break;
 					
