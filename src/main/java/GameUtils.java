@@ -525,7 +525,7 @@ public final class GameUtils {
     public static int bytesToInt(byte[] bArray, int offset) {
         int num = 0;
         for (int i = 0; i < 4; i++) {
-            num += (0x000000FF & (int) bArray[offset + i]) << (8 * (3 - i));
+            num += (0x000000FF & bArray[offset + i]) << (8 * (3 - i));
         }
         return num;
     }
@@ -540,17 +540,13 @@ public final class GameUtils {
     }
 
     public static void submitScore(MIDlet midlet, int score) {
-        MIDlet midlet1 = midlet;
         int scr[] = { GameUtils.score };
         String str = "Score";
-        String str1[] = { (String) AppMessages.testTitle };
+        String str1[] = { AppMessages.testTitle };
         try {
-            QuizCanvas2 qcm1 = new QuizCanvas2(midlet1);
-            qcm1
-                    .showSummary(60, scr, str, str1,
-                            (int) (score));
+            QuizCanvas2 qcm1 = new QuizCanvas2(midlet);
+            qcm1.showSummary(60, scr, str, str1, score);
         } catch (Exception e) {
-            String errorText = "" + e;
         }
     }
 

@@ -113,7 +113,6 @@ public final class QuizCanvas extends Canvas implements CommandListener {
         previousWidth = width;
         width = getWidth();
         height = getHeight();
-        new StringBuffer().append("HEIGHT ").append(height).append("   width= ").append(width).toString();
         highlightY = height / 4 + 3;
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fontHeight = smallFont.getHeight();
@@ -535,7 +534,6 @@ public final class QuizCanvas extends Canvas implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        this.getGameAction(keyCode);
         int action = this.getGameAction(keyCode);
 
         if (action == Canvas.DOWN) {
@@ -654,7 +652,6 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                     return;
 
                 case 24:
-                    new StringBuffer().append("Show form here as respect to the Payment selected").append(helpIndex).toString();
                     if (helpIndex == 1 || helpIndex == 3) {
                         new ActivationScreen(midlet, helpIndex);
                         return;
@@ -1536,7 +1533,6 @@ public final class QuizCanvas extends Canvas implements CommandListener {
             // the main menu. Option 2 sends the payment SMS built from AppMessages.price and then
             // returns.
             case 24:
-                new StringBuffer().append("Show form here as respect to the Payment selected").append(helpIndex).toString();
                 if (helpIndex == 1 || helpIndex == 3) {
                     new ActivationScreen(midlet, helpIndex);
                     return;

@@ -272,7 +272,6 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 									checkEndTest();
 									saveUserProgress();
 									repaint();
-									repaint();
 								}else{
 									if(c == explanationCommand){
 										advance();
@@ -891,7 +890,6 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 
 						if(!replayMode){
 
-							Graphics g1 = graphics;
 							lastTickTime = paintCounter;
 							if(lastTickTime>=10){
 								lastTickTime = 0;
@@ -907,12 +905,12 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 								}
 							}
 							if(!GameUtils.isEnabled){
-								g1.setColor(Constants.menuColor);
-								g1.setFont(GameUtils.boldTextFont);
+								graphics.setColor(Constants.menuColor);
+								graphics.setFont(GameUtils.boldTextFont);
 								int msgLength = GameUtils.stringWidth(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(), GameUtils.boldTextFont);
-								g1.drawString(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(),canvasWidth-msgLength,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
+								graphics.drawString(new StringBuffer().append(GameUtils.formatTime(elapsedSeconds)).toString(),canvasWidth-msgLength,canvasHeight/22-canvasHeight/64, Graphics.TOP | Graphics.LEFT);
 							}else{
-								g1.drawString(new StringBuffer().append("CHAPTER ").append(GameUtils.levelDigit).toString(),20,topY-canvasHeight/11+scrollY, Graphics.TOP | Graphics.LEFT);
+								graphics.drawString(new StringBuffer().append("CHAPTER ").append(GameUtils.levelDigit).toString(),20,topY-canvasHeight/11+scrollY, Graphics.TOP | Graphics.LEFT);
 							}
 						}else
 							if(replayMode){
@@ -1219,8 +1217,6 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						drawMarker(g,"4", optionY);
 						optionTops[3] = optionY+scrollY+GameUtils.lineOffset;
 						lastY = (optionY+scrollY+GameUtils.lineOffset);
-						String tempTxt = (optionY+scrollY)+"";
-						tempTxt = (GameUtils.screenHeight-GameUtils.screenHeight/11)+"";
 
 						int xOpt4 = margin+4+(currentIcon.getWidth())+2;
 

@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * RepaintTask is used to repaint the screen.
  */
@@ -40,8 +38,6 @@ final class RepaintTask extends TimerTask
 				this.gameCanvas.repaint();
 			}
 			return;
-		} else if (mode == 3) {
-			((Canvas) null).repaint();
 		}
 	}
 }

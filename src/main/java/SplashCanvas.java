@@ -82,8 +82,7 @@ public final class SplashCanvas extends Canvas {
 		g.fillRect(0, 0, width, height);
 
 		if (this.ready) {
-			final Graphics g2 = g;
-			g2.setColor(0, 0, 0);
+			g.setColor(0, 0, 0);
 
 
 			// counter starts at 1 here, because the loading branch resets it to 0 and then
@@ -91,11 +90,11 @@ public final class SplashCanvas extends Canvas {
 			// and logo4 for 62-93. Frame 94 jumps to 95, and from 95 on the next screen is shown.
 			counter += 1;
 			if(counter <= 32)
-				g2.drawImage(logo1Image, width / 2, height/2-logo1Image.getHeight()/2, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(logo1Image, width / 2, height/2-logo1Image.getHeight()/2, Graphics.TOP | Graphics.HCENTER);
 			else if ((counter < 62))
-				g2.drawImage(logo3Image, width / 2, height/2-logo3Image.getHeight()/2, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(logo3Image, width / 2, height/2-logo3Image.getHeight()/2, Graphics.TOP | Graphics.HCENTER);
 			else if ((counter < 94))
-				g2.drawImage(logo4Image, width / 2, height/2, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(logo4Image, width / 2, height/2, Graphics.HCENTER | Graphics.VCENTER);
 			else if(counter == 94)
 				counter = 95;
 			else {
