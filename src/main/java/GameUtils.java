@@ -539,13 +539,13 @@ public final class GameUtils {
         return byteArray;
     }
 
-    public static void submitScore(MIDlet midlet, int score) {
+    public static void showScoreCharts(MIDlet midlet, int mode) {
         int scr[] = { GameUtils.score };
         String str = "Score";
         String str1[] = { AppMessages.testTitle };
         try {
             QuizCanvas2 qcm1 = new QuizCanvas2(midlet);
-            qcm1.showSummary(60, scr, str, str1, score);
+            qcm1.showSummary(60, scr, str, str1, mode);
         } catch (Exception e) {
         }
     }

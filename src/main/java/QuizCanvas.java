@@ -948,10 +948,10 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                     return;
                 } else {
                     scrolling = false;
-                    // "Score/Analysis" submits the score only when Constants.spareB is 0.
+                    // "Score/Analysis" shows the score charts only when Constants.spareB is 0.
                     // Otherwise it shows the refusal screen 55.
                     if (Constants.spareB == 0) {
-                        GameUtils.submitScore(midlet, 1);
+                        GameUtils.showScoreCharts(midlet, 1);
                     } else {
                         screenState = 55;
                         repaint();

@@ -394,7 +394,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		} else if(state ==61){
 			state = 68;
 		} else if(state ==68){
-			GameUtils.submitScore(midlet,2);
+			GameUtils.showScoreCharts(midlet,2);
 		} else if(state ==71){
 			state = 3;
 		} else if(state ==69){
@@ -1484,10 +1484,10 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		needsRepaint = true;
 	}
 
-	public final void showSummary(int gameType, int[] tally ,String level,String[] levelNames,int studentScore){
+	public final void showSummary(int gameType, int[] tally ,String level,String[] levelNames,int mode){
 
 		display = Display.getDisplay(midlet);
-		ChartCanvas mcs = new ChartCanvas(midlet,60,GameUtils.questions.size(),tally,levelSizes,level,levelNames,studentScore);
+		ChartCanvas mcs = new ChartCanvas(midlet,60,GameUtils.questions.size(),tally,levelSizes,level,levelNames,mode);
 		display.setCurrent(mcs);
 	}
 
