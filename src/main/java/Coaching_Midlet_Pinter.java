@@ -12,9 +12,9 @@ public class Coaching_Midlet_Pinter extends MIDlet {
 		GameUtils.loadLinesFile("Setting", Constants.typeOne, '\u00a9');
 		Integer.parseInt(GameUtils.linesType1.elementAt(0).toString());
 		Integer.parseInt(GameUtils.linesType1.elementAt(1).toString());
-		Constants.spareA = Integer.parseInt(GameUtils.linesType1.elementAt(2).toString());
+		Constants.replayCode = Integer.parseInt(GameUtils.linesType1.elementAt(2).toString());
 		Constants.spareB = Integer.parseInt(GameUtils.linesType1.elementAt(3).toString());
-		Constants.spareC = Integer.parseInt(GameUtils.linesType1.elementAt(4).toString());
+		Constants.sendScoreCode = Integer.parseInt(GameUtils.linesType1.elementAt(4).toString());
 		Constants.spareD = Integer.parseInt(GameUtils.linesType1.elementAt(5).toString());
 		Integer.parseInt(GameUtils.linesType1.elementAt(6).toString());
 		Constants.automaticSkipTime = Integer.parseInt(GameUtils.linesType1.elementAt(7).toString());

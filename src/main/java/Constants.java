@@ -30,11 +30,11 @@ public final class Constants {
 
     static int typeThree = 3;
 
-    static int spareA;
+    static int replayCode;
 
     static int spareB;
 
-    static int spareC;
+    static int sendScoreCode;
 
     static int spareD;
 

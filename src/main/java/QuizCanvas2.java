@@ -96,7 +96,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			state=46;
 			if(Constants.spareB==0)
 				addCommand(analysisCommand);
-			if(Constants.spareA==0)
+			if(Constants.replayCode==0)
 				addCommand(replayCommand);
 			addCommand(backCommand);
 		}else
@@ -234,7 +234,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 							repaint();
 							return;
 						}
-						if(Constants.spareA==0)
+						if(Constants.replayCode==0)
 							removeCommand(replayCommand);
 						removeCommand(analysisCommand);
 						removeCommand(backCommand);
@@ -348,11 +348,11 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 			{
 				GameUtils.shownQuestion = 0;
 				timer.cancel();
-				if(Constants.spareC==0)
+				if(Constants.sendScoreCode==0)
 					state = 72;
 				else{
 					state = 46;
-					if(Constants.spareA==0)
+					if(Constants.replayCode==0)
 						addCommand(replayCommand);
 					addCommand(backCommand);
 					if(Constants.spareB==0)
@@ -427,7 +427,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				GameUtils.sendSms( false);
 
 				if(GameUtils.isSent == true){
-					if(Constants.spareA==0)
+					if(Constants.replayCode==0)
 						addCommand(replayCommand);
 					if(Constants.spareB==0)
 						addCommand(analysisCommand);
@@ -681,14 +681,14 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 		if (this.questionIndex >= totalCount)
 		{
 			if(GameUtils.isSent){
-				if(Constants.spareA==0)
+				if(Constants.replayCode==0)
 					addCommand(replayCommand);
 				if(Constants.spareB==0)
 					addCommand(analysisCommand);
 			}else{
 				addCommand(menuCommand);
 			}addCommand(backCommand);
-			if((Constants.spareC==0)&&(replayCount==0)){
+			if((Constants.sendScoreCode==0)&&(replayCount==0)){
 				state = 72;
 				replayCount =0;
 			}else{
