@@ -148,7 +148,7 @@ public final class ChartCanvas extends Canvas implements CommandListener {
     }
 
     private void drawChart(Graphics g1, int maxvalue, int gridPoints, int[] limits, String xLabel) {
-        g1.setColor(0xffffff);
+        g1.setColor(GameUtils.whiteColor);
         g1.fillRect(0, 0, getWidth(), getHeight());
         g1.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g1.setColor(GameUtils.whiteColor);

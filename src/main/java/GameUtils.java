@@ -358,7 +358,7 @@ public final class GameUtils {
                             g.setFont(boldTitleFont);
 
                         } else {
-                            g.setColor(16777215);
+                            g.setColor(whiteColor);
                             g.setFont(textFont);
 
                         }

@@ -200,7 +200,7 @@ public final class QuizCanvas extends Canvas implements CommandListener {
                     redrawPending = false;
                 }
                 g.setFont(GameUtils.smallFont);
-                g.setColor(0xFFFFFF);
+                g.setColor(GameUtils.whiteColor);
                 break;
 
             case 62:
@@ -487,7 +487,7 @@ public final class QuizCanvas extends Canvas implements CommandListener {
         setFullScreenMode(fullscreen);
         g.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         g.setFont(GameUtils.textFont);
-        g.setColor(0xFFFFFF);
+        g.setColor(GameUtils.whiteColor);
     }
 
     /**

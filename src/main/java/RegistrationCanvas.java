@@ -73,7 +73,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					GameUtils.resetText();
 					g.drawImage(SplashCanvas.backgroundImage, 0, 0,
 							Graphics.TOP | Graphics.LEFT);
-					g.setColor(0xFFFFFF);
+					g.setColor(GameUtils.whiteColor);
 					g.setFont(GameUtils.textFont);
 
 					Vector composition = new Vector();
@@ -101,7 +101,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					break;
 				case 33:
 					setFullScreenMode(true);
-					g.setColor(0xFFFFFF);
+					g.setColor(GameUtils.whiteColor);
 					g.setFont(GameUtils.textFont);
 					g.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					for (int m = 0; m < GameUtils.linesType3.size(); m++) {
@@ -124,7 +124,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 				case 34:
 
 					setFullScreenMode(true);
-					g.setColor(0xFFFFFF);
+					g.setColor(GameUtils.whiteColor);
 					g.setFont(GameUtils.textFont);
 					g.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					for (int m = 0; m < streams.size(); m++) {
@@ -149,7 +149,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					setFullScreenMode(true);
 					GameUtils.resetText();
 					g.drawImage(SplashCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-					g.setColor(0xFFFFFF);
+					g.setColor(GameUtils.whiteColor);
 					g.setFont(GameUtils.textFont);
 					Vector composition1 = new Vector();
 					GameUtils.text = "To use this application you need to register with us. Please allow sending SMS and clcik on Yes on following screen";
