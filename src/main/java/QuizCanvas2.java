@@ -929,26 +929,26 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 							paintCounter = 0;
 						}
 
-						String txt ="";
+						String questionText ="";
 
-						String fUs ="";
+						String option1 ="";
 
-						String fTw ="";
+						String option2 ="";
 
-						String fThr ="";
+						String option3 ="";
 
-						String fFr ="";
+						String option4 ="";
 
 						try{
-							txt = (String)GameUtils.questions.elementAt(questionIndex);
+							questionText = (String)GameUtils.questions.elementAt(questionIndex);
 
-							fUs = (String)GameUtils.option1Values.elementAt(questionIndex);
+							option1 = (String)GameUtils.option1Values.elementAt(questionIndex);
 
-							fTw = (String)GameUtils.option2Values.elementAt(questionIndex);
+							option2 = (String)GameUtils.option2Values.elementAt(questionIndex);
 
-							fThr = (String)GameUtils.option3Values.elementAt(questionIndex);
+							option3 = (String)GameUtils.option3Values.elementAt(questionIndex);
 
-							fFr = (String)GameUtils.option4Values.elementAt(questionIndex);
+							option4 = (String)GameUtils.option4Values.elementAt(questionIndex);
 
 						}catch(Exception e1){
 							g.drawString("Sorry... "+ e1+" "+questionIndex, ((getWidth())/3), topY-canvasHeight/11+scrollY, Graphics.TOP | Graphics.LEFT);
@@ -959,7 +959,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						Vector lines = new Vector();
 						optionBottoms = new int[4];
 						optionOffsets = new int[4];
-						GameUtils.text = txt.trim();
+						GameUtils.text = questionText.trim();
 						GameUtils.textLength = GameUtils.text.length();
 						int qNo = questionIndex+1;
 						int l = GameUtils.stringWidth("Q "+qNo,GameUtils.textFont);
@@ -1023,7 +1023,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						int xOpt = margin+4+(currentIcon.getWidth())+2;
 						graphics.setFont(GameUtils.textFont);
 
-						GameUtils.text = fUs.trim();
+						GameUtils.text = option1.trim();
 						GameUtils.textLength = GameUtils.text.length();
 						GameUtils.splitTextIntoLines(lines, GameUtils.textFont,(currentIcon.getWidth()), canvasWidth);
 						GameUtils.resetText();
@@ -1089,7 +1089,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						int xOpt2 = margin+4+(currentIcon.getWidth())+2;
 						graphics.setFont(GameUtils.textFont);
 
-						GameUtils.text = fTw.trim();
+						GameUtils.text = option2.trim();
 						GameUtils.textLength = GameUtils.text.length();
 						GameUtils.splitTextIntoLines(lines, GameUtils.textFont,(currentIcon.getWidth()), canvasWidth);
 						GameUtils.resetText();
@@ -1154,7 +1154,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						int xOpt3 = margin+4+(currentIcon.getWidth())+2;
 						graphics.setFont(GameUtils.textFont);
 
-						GameUtils.text = fThr.trim();
+						GameUtils.text = option3.trim();
 						GameUtils.textLength = GameUtils.text.length();
 						GameUtils.splitTextIntoLines(lines, GameUtils.textFont,(currentIcon.getWidth()), canvasWidth);
 						GameUtils.resetText();
@@ -1221,7 +1221,7 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 						int xOpt4 = margin+4+(currentIcon.getWidth())+2;
 
 						graphics.setFont(GameUtils.textFont);
-						GameUtils.text = fFr.trim();
+						GameUtils.text = option4.trim();
 						GameUtils.textLength = GameUtils.text.length();
 						GameUtils.splitTextIntoLines(lines, GameUtils.textFont,(currentIcon.getWidth()), canvasWidth);
 						GameUtils.resetText();
