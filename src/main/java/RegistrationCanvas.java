@@ -21,7 +21,7 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 	private int t;
 	private int yPosition;
 	private Display display;
-	private static byte numViews = 0;
+	private static byte selectedRow = 0;
 	private String key = "";
 	private int tapCount = 0;
 	private int lastKey = 0;
@@ -114,9 +114,9 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					}
 
 					g.drawImage(SplashCanvas.stick3Image, screenWidth / 2, height / 5 + height
-							/ 10 * numViews, Graphics.TOP | Graphics.HCENTER);
-					g.drawString((String) GameUtils.linesType3.elementAt(numViews),
-							screenWidth / 10, height / 5 + numViews * height
+							/ 10 * selectedRow, Graphics.TOP | Graphics.HCENTER);
+					g.drawString((String) GameUtils.linesType3.elementAt(selectedRow),
+							screenWidth / 10, height / 5 + selectedRow * height
 									/ 10 + 3, Graphics.TOP | Graphics.LEFT);
 					g.drawString("Select Year", screenWidth / 2, 7,
 							Graphics.TOP | Graphics.HCENTER);
@@ -137,9 +137,9 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					}
 
 					g.drawImage(SplashCanvas.stick3Image, screenWidth / 2, height / 5 + height
-							/ 10 * numViews, Graphics.TOP | Graphics.HCENTER);
-					g.drawString((String) streams.elementAt(numViews),
-							screenWidth / 10, height / 5 + numViews * height
+							/ 10 * selectedRow, Graphics.TOP | Graphics.HCENTER);
+					g.drawString((String) streams.elementAt(selectedRow),
+							screenWidth / 10, height / 5 + selectedRow * height
 									/ 10 + 3, Graphics.TOP | Graphics.LEFT);
 					g.drawString("Select Stream", screenWidth / 2, 7,
 							Graphics.TOP | Graphics.HCENTER);
@@ -186,22 +186,22 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 				return;
 
 			case Canvas.UP:
-				if (screen == 33 && numViews > 0) {
-					numViews--;
+				if (screen == 33 && selectedRow > 0) {
+					selectedRow--;
 				}
-				if (screen == 34 && numViews > 0) {
-					numViews--;
+				if (screen == 34 && selectedRow > 0) {
+					selectedRow--;
 				}
 				repaint();
 				return;
 
 			case Canvas.DOWN:
 
-				if (screen == 33 && numViews < GameUtils.linesType3.size() - 1) {
-					numViews++;
+				if (screen == 33 && selectedRow < GameUtils.linesType3.size() - 1) {
+					selectedRow++;
 				}
-				if (screen == 34 && numViews < streams.size() - 1) {
-					numViews++;
+				if (screen == 34 && selectedRow < streams.size() - 1) {
+					selectedRow++;
 				}
 				repaint();
 				return;
@@ -240,27 +240,27 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 
 		} else if (screen == 33) {
 			screen = 34;
-			RecordStoreHelper.appendRecord("CENTRE", ((String) GameUtils.linesType3.elementAt(numViews)).getBytes(), 0);
-			key += numViews + 1;
-			GameUtils.readLine("Batch", numViews);
+			RecordStoreHelper.appendRecord("CENTRE", ((String) GameUtils.linesType3.elementAt(selectedRow)).getBytes(), 0);
+			key += selectedRow + 1;
+			GameUtils.readLine("Batch", selectedRow);
 		} else if (screen == 34) {
-			if (streams != null && numViews == streams.size() - 1) {
+			if (streams != null && selectedRow == streams.size() - 1) {
 				screen = 33;
 				repaint();
 				return;
 			}
-			RecordStoreHelper.appendRecord("BATCH", ((String) streams.elementAt(numViews)).getBytes(), 0);
+			RecordStoreHelper.appendRecord("BATCH", ((String) streams.elementAt(selectedRow)).getBytes(), 0);
 			screen = 35;
-			key += "0" + (numViews + 1);
+			key += "0" + (selectedRow + 1);
 
 		} else if (screen == 35) {
 			screen = 67;
-			key += "0" + (numViews + 1);
+			key += "0" + (selectedRow + 1);
 		} else if (screen == 67) {
 			GameUtils.sendSms(true);
 			finishRegistration();
 		}
-		numViews = 0;
+		selectedRow = 0;
 		repaint();
 	}
 
@@ -268,15 +268,15 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 	private void selectAt(final int y, final int flag) {
 		for (int m = 0; m < flag; m++) {
 			if (y >= height / 5 + m * height / 10 && y < height / 5 + m * height / 10 + SplashCanvas.stick1Image.getHeight()) {
-				numViews = (byte) m;
+				selectedRow = (byte) m;
 				tapCount++;
-				if (tapCount > 1 && lastKey == numViews) {
+				if (tapCount > 1 && lastKey == selectedRow) {
 					activate();
 					tapCount = 0;
 					lastKey = 0;
 				}
 			}
-			lastKey = numViews;
+			lastKey = selectedRow;
 
 		}
 
