@@ -85,9 +85,6 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					yPosition = height / 9;
 
 					for (int m = 0; m < composition.size(); m++) {
-						String line = composition.elementAt(m).toString();
-						char[] cb = new char[line.length()];
-						line.getChars(0, line.length(), cb, 0);
 						g.setFont(GameUtils.smallFont);
 						g.drawString(composition.elementAt(m).toString(),
 								xMid, yPosition + t, Graphics.TOP
@@ -157,9 +154,6 @@ public final class RegistrationCanvas extends Canvas implements Runnable,
 					GameUtils.splitTextIntoLines(composition1, GameUtils.textFont, xYVal, screenWidth - 5);
 					yPosition = height / 5;
 					for (int m = 0; m < composition1.size(); m++) {
-						String line = composition1.elementAt(m).toString();
-						char[] cb = new char[line.length()];
-						line.getChars(0, line.length(), cb, 0);
 
 						g.drawString(composition1.elementAt(m).toString(),
 								xMid, yPosition + t, Graphics.TOP
