@@ -743,7 +743,6 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 				graphics.drawImage(SplashCanvas.backgroundImage, 0,0, Graphics.LEFT | Graphics.TOP);
 				g.setColor(GameUtils.whiteColor);
 
-				String text;
 				Vector lines = new Vector();
 				if(GameUtils.isEnabled){
 					GameUtils.text = new StringBuffer().append("Your score of the chapter is ").append(0).append(" we recomand you to move to the level 1").toString();
@@ -761,9 +760,6 @@ public final class QuizCanvas2 extends Canvas implements CommandListener
 
 				GameUtils.splitTextIntoLines(lines, GameUtils.textFont, 0,(GameUtils.screenWidth - 20));
 				for(int y2=0;y2<lines.size();y2++){
-					text = lines.elementAt(y2).toString().trim();
-					char[] temp = new char[text.length()];
-					text.getChars(0, text.length(), temp, 0);
 					g.drawString(lines.elementAt(y2).toString(),canvasWidth/2, drawY + SplashCanvas.trophyImage.getHeight()+25, Graphics.BOTTOM | Graphics.HCENTER);
 					drawY+=GameUtils.lineHeight;
 				}
