@@ -334,7 +334,7 @@ public final class GameUtils {
             } else {
                 if (lastChar == '^' && c != '^') {
                     if (c != '®') {
-                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                        g.setFont(smallSystemFont);
                         if (y < screenHeight - screenHeight / 11) {
                             g.drawChar(c, cursorX, y - 3, Graphics.TOP
                                     | Graphics.LEFT);
